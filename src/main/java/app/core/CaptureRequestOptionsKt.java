@@ -1,0 +1,37 @@
+package app.core;
+
+import android.hardware.camera2.CaptureRequest;
+
+import java.util.LinkedHashMap;
+import java.util.Set;
+
+/**
+ * Each key is tagged with the prefix "camera2.captureRequest.option." and its own name, and the
+ * key is kept in the option so it can be mapped back.
+ */
+public abstract class CaptureRequestOptionsKt {
+    public static final M.g_2 toCaptureOption(CaptureRequest.Key key) {
+        p5.g_2.e("<this>", key);
+        String name = "camera2.captureRequest.option." + key.getName();
+        return new M.g_2(name, Object.class, key);
+    }
+
+    public static final LinkedHashMap toCaptureRequestMap(M.V_2 optionsBundle) {
+        LinkedHashMap linkedHashMap = new LinkedHashMap();
+        // Options whose stored object is not a CaptureRequest.Key, or whose value is null, are
+        // skipped. The map keeps the bundle's iteration order.
+        for (M.g_2 option : (Set<M.g_2>) optionsBundle.f()) {
+            Object obj = option.c;
+            CaptureRequest.Key key = obj instanceof CaptureRequest.Key ? (CaptureRequest.Key) obj : null;
+            if (key == null) {
+                continue;
+            }
+            Object value = optionsBundle.g(option);
+            if (value == null) {
+                continue;
+            }
+            linkedHashMap.put(key, value);
+        }
+        return linkedHashMap;
+    }
+}

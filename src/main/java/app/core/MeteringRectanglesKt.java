@@ -1,0 +1,81 @@
+package app.core;
+
+import android.graphics.PointF;
+import android.graphics.Rect;
+import android.hardware.camera2.params.MeteringRectangle;
+import android.util.Rational;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public abstract class MeteringRectanglesKt {
+    /**
+     * Each usable point becomes one rectangle in sensor coordinates. At most maxRegions are
+     * returned, in input order.
+     */
+    public static List computeMeteringRectangles(List list, int maxRegions, Rect rect, Rational rational, int mode, u.g_2 pointTransformer) {
+        PointF correctedPoint;
+        p5.g_2.e("meteringPoints", list);
+        p5.g_2.e("cropSensorRegion", rect);
+        // No points, or maxRegions of 0, gives an empty list.
+        if (list.isEmpty()) {
+            return c5.s_2.X;
+        }
+        if (maxRegions == 0) {
+            return c5.s_2.X;
+        }
+        ArrayList arrayList = new ArrayList();
+        Rational rational2 = new Rational(rect.width(), rect.height());
+        Float regionFraction = Float.valueOf(0.15f);
+        float widthFraction = regionFraction.floatValue();
+        float heightFraction = regionFraction.floatValue();
+        // Each region covers 15% of the crop on each axis. A 4000x3000 crop gives 600x450.
+        int regionWidth = (int) (rect.width() * widthFraction);
+        int regionHeight = (int) (rect.height() * heightFraction);
+        Iterator it = list.iterator();
+        while (true) {
+            if (!it.hasNext()) {
+                return arrayList;
+            }
+            G.p0_2 meteringPoint = (G.p0_2) it.next();
+            if (arrayList.size() >= maxRegions) {
+                return arrayList;
+            }
+            float pointX = meteringPoint.a;
+            // A point outside 0..1 on either axis is dropped and does not count toward maxRegions.
+            if (!(pointX < 0.0f || pointX > 1.0f) && meteringPoint.b >= 0.0f && meteringPoint.b <= 1.0f) {
+                PointF transformedPoint = pointTransformer.c(meteringPoint, mode);
+                // Map the point into the crop region when its aspect ratio differs.
+                if (p5.g_2.a(rational, rational2)) {
+                    correctedPoint = new PointF(transformedPoint.x, transformedPoint.y);
+                } else {
+                    if (rational.compareTo(rational2) > 0) {
+                        correctedPoint = new PointF(transformedPoint.x, transformedPoint.y);
+                        float ratio = (float) (rational.doubleValue() / rational2.doubleValue());
+                        // When the target ratio is wider, y is squeezed into the centre band.
+                        // Target 16:9 on a 4:3 crop gives ratio 1.333, so y 0..1 maps to
+                        // 0.125..0.875.
+                        correctedPoint.y = (1.0f / ratio) * (correctedPoint.y + ((float) ((ratio - 1.0d) / 2)));
+                    } else {
+                        correctedPoint = new PointF(transformedPoint.x, transformedPoint.y);
+                        float ratio = (float) (rational2.doubleValue() / rational.doubleValue());
+                        // This mirrors the other branch on x when the crop is the wider one. Equal
+                        // ratios give ratio 1 and leave x unchanged.
+                        correctedPoint.x = (1.0f / ratio) * (correctedPoint.x + ((float) ((ratio - 1.0d) / 2)));
+                    }
+                }
+                int centerX = (int) (correctedPoint.x * rect.width() + rect.left);
+                int centerY = (int) (correctedPoint.y * rect.height() + rect.top);
+                // The half sizes use integer division, so an odd size loses one pixel.
+                Rect region = new Rect(centerX - (regionWidth / 2), centerY - (regionHeight / 2), centerX + (regionWidth / 2), centerY + (regionHeight / 2));
+                region.left = g3.h6.a(region.left, rect.left, rect.right);
+                region.right = g3.h6.a(region.right, rect.left, rect.right);
+                region.top = g3.h6.a(region.top, rect.top, rect.bottom);
+                region.bottom = g3.h6.a(region.bottom, rect.top, rect.bottom);
+                // 1000 is MeteringRectangle.METERING_WEIGHT_MAX, so every region gets full weight.
+                arrayList.add(new MeteringRectangle(region, 1000));
+            }
+        }
+    }
+}

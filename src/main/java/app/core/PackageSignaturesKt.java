@@ -1,0 +1,68 @@
+package app.core;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.content.pm.SigningInfo;
+import android.os.Build;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Set;
+
+import lambdas.HexByteMapper;
+
+public abstract class PackageSignaturesKt {
+    public static final Set getSignatureDigests(PackageInfo packageInfo) throws NoSuchAlgorithmException {
+        Signature[] signers;
+        // From API 28, only the current content signers are read. signingInfo is null unless
+        // getPackageInfo2 asked for signing certificates.
+        if (Build.VERSION.SDK_INT >= 28) {
+            SigningInfo signingInfo = packageInfo.signingInfo;
+            signers = signingInfo != null ? signingInfo.getApkContentsSigners() : null;
+        } else {
+            signers = packageInfo.signatures;
+        }
+        if (signers != null) {
+            ArrayList list = new ArrayList<>(signers.length);
+            for (Signature signature : signers) {
+                // The certificate bytes of each signer are hashed with SHA-256. A new digest is
+                // requested per signer, so no state carries over between signers.
+                byte[] digest = MessageDigest.getInstance("SHA-256").digest(signature.toByteArray());
+                p5.g_2.d("digest(...)", digest);
+                // With an empty separator, the result is one run of mapped bytes per signer.
+                list.add(c5.i_2.i(digest, "", new HexByteMapper(3), 30));
+            }
+            return c5.k_2.C(list);
+        }
+        return c5.u_2.X;
+    }
+
+    public static final PackageInfo getPackageInfo2(Context context) {
+        try {
+            p5.g_2.e("context", context);
+            // 134217728 = GET_SIGNING_CERTIFICATES, 64 = GET_SIGNATURES
+            PackageInfo packageInfo = context.getPackageManager()
+                    .getPackageInfo(context.getPackageName(), Build.VERSION.SDK_INT >= 28 ? 134217728 : 64);
+            p5.g_2.d("getPackageInfo(...)", packageInfo);
+            return packageInfo;
+        } catch (Throwable throwable) {
+            // throwUnchecked never returns. The throw just ends this path for flow analysis.
+            throw throwUnchecked(throwable);
+        }
+    }
+
+    public static final long getVersionCode(PackageInfo packageInfo) {
+        // From API 28 the long code also carries versionCodeMajor in its upper 32 bits.
+        if (Build.VERSION.SDK_INT >= 28) {
+            return packageInfo.getLongVersionCode();
+        }
+        return packageInfo.versionCode;
+    }
+
+    // Rethrows a checked exception without declaring it.
+    private static <T extends Throwable> RuntimeException throwUnchecked(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,68 @@
+package app.core;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import app.zalsafen.ApkRelease;
+import app.zalsafen.DownloadState;
+import app.zalsafen.ResumableDownloader;
+import ru.norvomex.updates.UpdateDownloadService;
+
+public abstract class UpdateControlKt {
+    public static void startDownload(Context context, ApkRelease apkRelease) {
+        p5.g_2.e("context", context);
+        DownloadState downloadState = UpdateDownloadService.currentState;
+        String str = downloadState != null ? downloadState.status : null;
+        // A new service is started only when nothing is downloading or cancelling.
+        if (!"downloading".equals(str)) {
+            DownloadState downloadState2 = UpdateDownloadService.currentState;
+            String str2 = downloadState2 != null ? downloadState2.status : null;
+            if (!"cancelling".equals(str2)) {
+                Intent intent = new Intent(context, (Class<?>) UpdateDownloadService.class).putExtra("version", apkRelease.versionCode).putExtra("sha256", apkRelease.sha256).putExtra("size", apkRelease.size).putExtra("url", apkRelease.url).putExtra("name", apkRelease.versionName).putExtra("sdk", apkRelease.minSdk).putExtra("notes", apkRelease.notes);
+                p5.g_2.d("putExtra(...)", intent);
+                // API 26 and later take a separate start path instead of startService.
+                if (Build.VERSION.SDK_INT >= 26) {
+                    j0.a_2.c(context, intent);
+                } else {
+                    context.startService(intent);
+                }
+                // The state is set to "downloading" only after the service start call has returned
+                // without throwing.
+                UpdateDownloadService.currentState = new DownloadState(apkRelease, "downloading", 0, 12);
+                return;
+            }
+        }
+        // A download already running must be for the same release.
+        DownloadState downloadState3 = UpdateDownloadService.currentState;
+        if (!p5.g_2.a(downloadState3 != null ? downloadState3.release : null, apkRelease)) {
+            throw new IllegalStateException("Check failed.");
+        }
+    }
+
+    /**
+     * Only a "downloading" state can be cancelled. Other states, or no state at all, leave
+     * everything untouched.
+     */
+    public static void cancelDownload() {
+        DownloadState downloadState = UpdateDownloadService.currentState;
+        if (downloadState == null) {
+            return;
+        }
+        DownloadState downloadState2 = p5.g_2.a(downloadState.status, "downloading") ? downloadState : null;
+        if (downloadState2 == null) {
+            return;
+        }
+        // "cancelling" is set before the downloader is touched. This makes startDownload refuse a
+        // new start even when no service instance exists.
+        UpdateDownloadService.currentState = DownloadState.withStatus(downloadState2, "cancelling");
+        UpdateDownloadService updateDownloadService = UpdateDownloadService.instance;
+        if (updateDownloadService == null) {
+            return;
+        }
+        ResumableDownloader resumableDownloader = updateDownloadService.cancellationToken;
+        if (resumableDownloader != null) {
+            resumableDownloader.cancel();
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.zalsafen;
+
+import kotlin.Unit;
+
+import o5.p;
+
+import ru.norvomex.updates.UpdateDownloadService;
+
+/**
+ * Download progress callback; each (progress, waiting) pair is posted to the service's main
+ * handler so state and notification change on one thread.
+ */
+public final class DownloadProgressListener implements p {
+    public final UpdateDownloadService service;
+    public final ApkRelease release;
+
+    public DownloadProgressListener(UpdateDownloadService service, ApkRelease release) {
+        this.service = service;
+        this.release = release;
+    }
+
+    @Override
+    public final Object g(Object progress, Object waiting) {
+        int progressValue = (Integer) progress;
+        boolean waitingValue = (Boolean) waiting;
+        UpdateDownloadService uds = service;
+        uds.mainHandler.post(new ProgressNotifyTask(uds, release, progressValue, waitingValue));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,87 @@
+package app.zalsafen;
+
+import c5.v_2;
+
+import java.util.Map;
+
+/**
+ * Immutable snapshot of a download; new instances replace the shared current state.
+ */
+public final class DownloadState {
+    public final ApkRelease release;
+    public final String status;
+    public final int progress;
+    public final boolean waiting;
+
+    public DownloadState(ApkRelease release, String status, int progress, boolean waiting) {
+        this.release = release;
+        this.status = status;
+        this.progress = progress;
+        this.waiting = waiting;
+    }
+
+    // Bit 4 in defaults means progress is left out and 0 is used instead.
+    public DownloadState(ApkRelease release, String status, int progress, int defaults) {
+        // For example, progress 50 with defaults 4 gives progress 0. waiting is always false here.
+        this(release, status, (defaults & 4) != 0 ? 0 : progress, false);
+    }
+
+    /**
+     * Copies release, progress and waiting; only the status differs.
+     */
+    public static DownloadState withStatus(DownloadState state, String status) {
+        ApkRelease release = state.release;
+        int progress = state.progress;
+        boolean waiting = state.waiting;
+        return new DownloadState(release, status, progress, waiting);
+    }
+
+    /**
+     * The release keys match those parseRelease reads, so keep the names in step; schemaVersion is
+     * added on top.
+     */
+    public final Map toMap() {
+        return v_2.e(
+            new b5.g_2("status", this.status),
+            new b5.g_2("progress", this.progress),
+            new b5.g_2("waiting", this.waiting),
+            new b5.g_2("release", v_2.e(
+                new b5.g_2("packageName", this.release.packageName),
+                new b5.g_2("versionCode", this.release.versionCode),
+                new b5.g_2("sha256", this.release.sha256),
+                new b5.g_2("sizeBytes", this.release.size),
+                new b5.g_2("apkUrl", this.release.url),
+                new b5.g_2("versionName", this.release.versionName),
+                new b5.g_2("minSdk", this.release.minSdk),
+                new b5.g_2("notes", this.release.notes),
+                new b5.g_2("schemaVersion", 1)
+            ))
+        );
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof DownloadState)) {
+            return false;
+        }
+        DownloadState o = (DownloadState) other;
+        return p5.g_2.a(this.release, o.release)
+                && p5.g_2.a(this.status, o.status)
+                && this.progress == o.progress
+                && this.waiting == o.waiting;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Uses the same four fields as equals, so equal states hash alike.
+        return Boolean.hashCode(this.waiting) + ((Integer.hashCode(this.progress) + A.e.c(this.release.hashCode() * 31, 31, this.status)) * 31);
+    }
+
+    @Override
+    public final String toString() {
+        return "State(release=" + this.release + ", status=" + this.status + ", progress=" + this.progress + ", waiting=" + this.waiting + ")";
+    }
+}

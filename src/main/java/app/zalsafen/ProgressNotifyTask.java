@@ -1,0 +1,42 @@
+package app.zalsafen;
+
+import android.app.NotificationManager;
+
+import ru.norvomex.updates.UpdateDownloadService;
+
+/**
+ * Runs on the service's main handler. The state is replaced with a new instance, since its fields
+ * are final.
+ */
+public final class ProgressNotifyTask implements Runnable {
+    public final UpdateDownloadService service;
+    public final ApkRelease release;
+    public final int progress;
+    public final boolean waiting;
+
+    public ProgressNotifyTask(UpdateDownloadService service, ApkRelease release, int progress, boolean waiting) {
+        this.service = service;
+        this.release = release;
+        this.progress = progress;
+        this.waiting = waiting;
+    }
+
+    @Override
+    public void run() {
+        UpdateDownloadService uds = service;
+        ApkRelease rel = release;
+        int prog = progress;
+        boolean wait = waiting;
+        DownloadState current = UpdateDownloadService.currentState;
+        // Only a running download is updated, and only when progress or waiting changed.
+        if (current != null && !uds.cancelled && p5.g_2.a(current.status, "downloading")) {
+            if (current.progress != prog || current.waiting != wait) {
+                UpdateDownloadService.currentState = new DownloadState(rel, "downloading", prog, wait);
+                NotificationManager nm = (NotificationManager) uds.getSystemService(NotificationManager.class);
+                // The same notification id is reused each time, so the one notification is updated
+                // in place.
+                nm.notify(7121, uds.buildNotification(prog, wait));
+            }
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package camera;
+
+import ranges.RangeProfile;
+
+import android.hardware.camera2.params.DynamicRangeProfiles;
+
+import collections.SetFactory;
+
+import core.Checks;
+
+import java.util.Set;
+
+import holders.InstanceHolder;
+
+public final class DynamicRangeProfilesImpl implements RangeProfilesProvider {
+
+    public static final InstanceHolder instance = new InstanceHolder(new DynamicRangeProfilesImpl());
+
+    public static final Set supportedDynamicRanges = SetFactory.of(RangeProfile.DEFAULT);
+
+    @Override
+    public DynamicRangeProfiles getDynamicRangeProfiles() {
+        // Always null; only RangeProfile.DEFAULT is reported as supported.
+        return null;
+    }
+
+    @Override
+    public Set getSupportedDynamicRanges() {
+        return supportedDynamicRanges;
+    }
+
+    @Override
+    public Set getSupportedDynamicRangesFor(RangeProfile dynamicRange) {
+        boolean z = RangeProfile.DEFAULT.equals(dynamicRange);
+        // Any range other than DEFAULT fails this check; DEFAULT can only be combined with itself.
+        Checks.require("DynamicRange is not supported: " + dynamicRange, z);
+        return supportedDynamicRanges;
+    }
+}
