@@ -17,7 +17,7 @@ public abstract class PackageSignaturesKt {
     public static final Set getSignatureDigests(PackageInfo packageInfo) throws NoSuchAlgorithmException {
         Signature[] signers;
         // From API 28, only the current content signers are read. signingInfo is null unless
-        // getPackageInfo2 asked for signing certificates.
+        // getPackageInfo asked for signing certificates.
         if (Build.VERSION.SDK_INT >= 28) {
             SigningInfo signingInfo = packageInfo.signingInfo;
             signers = signingInfo != null ? signingInfo.getApkContentsSigners() : null;
@@ -39,7 +39,7 @@ public abstract class PackageSignaturesKt {
         return c5.u_2.X;
     }
 
-    public static final PackageInfo getPackageInfo2(Context context) {
+    public static final PackageInfo getPackageInfo(Context context) {
         try {
             p5.g_2.e("context", context);
             // 134217728 = GET_SIGNING_CERTIFICATES, 64 = GET_SIGNATURES

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
+import androidx.core.content.ContextCompat;
+
 import app.zalsafen.ApkRelease;
 import app.zalsafen.DownloadState;
 import app.zalsafen.ResumableDownloader;
@@ -23,7 +25,7 @@ public abstract class UpdateControlKt {
                 p5.g_2.d("putExtra(...)", intent);
                 // API 26 and later take a separate start path instead of startService.
                 if (Build.VERSION.SDK_INT >= 26) {
-                    j0.a_2.c(context, intent);
+                    ContextCompat.startForegroundService(context, intent);
                 } else {
                     context.startService(intent);
                 }

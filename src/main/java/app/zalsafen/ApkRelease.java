@@ -1,8 +1,5 @@
 package app.zalsafen;
 
-import util.HashCombiner;
-import util.HexByteMapper;
-
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -10,24 +7,21 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 
 import app.core.PackageSignaturesKt;
-import app.core.ResourceCloser;
-
-import arrays.BytesToString;
 
 import functions.ProgressListener;
 
-import support.Checks;
-
-import text.HostChecks;
+import lambdas.HexByteMapper;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.net.URI;
 import java.security.MessageDigest;
 import java.util.Collection;
+import java.util.concurrent.CancellationException;
 import java.util.regex.Pattern;
 
 import kotlin.Unit;
+import kotlin.io.CloseableKt;
 
 public final class ApkRelease {
 
@@ -64,10 +58,10 @@ public final class ApkRelease {
 
     public final void validateRelease(Context context) {
         try {
-            if (!Checks.areEqual(packageName, context.getPackageName()) || versionCode <= PackageSignaturesKt.getVersionCode(PackageSignaturesKt.getPackageInfo(context))) {
+            if (!p5.g_2.a(packageName, context.getPackageName()) || versionCode <= PackageSignaturesKt.getVersionCode(PackageSignaturesKt.getPackageInfo(context))) {
                 throw new IllegalArgumentException("Failed requirement.");
             }
-            Pattern pattern = Pattern.compile("");
+            Pattern pattern = Pattern.compile("[0-9a-f]{64}");
             if (!pattern.matcher(sha256).matches()) {
                 throw new IllegalArgumentException("Failed requirement.");
             }
@@ -80,9 +74,9 @@ public final class ApkRelease {
             URI uri = new URI(url);
             // Debuggable builds may also download over plain HTTP from the configured host.
             boolean debuggable = (context.getApplicationInfo().flags & 2) != 0;
-            if (Checks.areEqual(uri.getScheme(), "https") || (debuggable && Checks.areEqual(uri.getScheme(), "http") && Checks.areEqual(uri.getHost(), ""))) {
+            if (p5.g_2.a(uri.getScheme(), "https") || (debuggable && p5.g_2.a(uri.getScheme(), "http") && p5.g_2.a(uri.getHost(), ""))) {
                 String host = uri.getHost();
-                if (host == null || HostChecks.isBlank(host) || uri.getUserInfo() != null || uri.getQuery() != null || uri.getFragment() != null) {
+                if (host == null || v5.h.e(host) || uri.getUserInfo() != null || uri.getQuery() != null || uri.getFragment() != null) {
                     throw new IllegalArgumentException("Failed requirement.");
                 }
             } else {
@@ -94,6 +88,38 @@ public final class ApkRelease {
     }
 
     public final void verifyDownloadedFile(Context context, File file, ProgressListener progressListener) {
+        verifyChecksum(file, progressListener);
+        verifySignature(context, file);
+    }
+
+    /**
+     * Size and SHA-256; a stop of the calling thread (cancel or shutdown interrupts it) ends the
+     * hashing.
+     */
+    public final boolean checkChecksum(File file) {
+        try {
+            verifyChecksum(file, () -> {
+                if (Thread.currentThread().isInterrupted()) throw new CancellationException();
+            });
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * The archive's package, version, minSdk and signers.
+     */
+    public final boolean checkSignature(Context context, File file) {
+        try {
+            verifySignature(context, file);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    private void verifyChecksum(File file, ProgressListener progressListener) {
         try {
             if (!file.isFile() || file.length() != size) {
                 throw new IllegalArgumentException("Failed requirement.");
@@ -111,28 +137,7 @@ public final class ApkRelease {
                         Unit unit = Unit.INSTANCE;
                         fileInputStream.close();
                         byte[] digest = messageDigest.digest();
-                        if (Checks.areEqual(BytesToString.joinToString(digest, "", new HexByteMapper(3), 30), sha256)) {
-                            PackageManager packageManager = context.getPackageManager();
-                            String absolutePath = file.getAbsolutePath();
-                            int i = Build.VERSION.SDK_INT;
-                            // GET_SIGNING_CERTIFICATES on API 28+, GET_SIGNATURES before.
-                            PackageInfo packageArchiveInfo = packageManager.getPackageArchiveInfo(absolutePath, i >= 28 ? 134217728 : 64);
-                            if (packageArchiveInfo == null) {
-                                throw new IllegalArgumentException("Required value was null.");
-                            }
-                            PackageInfo packageInfo = PackageSignaturesKt.getPackageInfo(context);
-                            if (!Checks.areEqual(packageArchiveInfo.packageName, packageName) || PackageSignaturesKt.getVersionCode(packageArchiveInfo) != versionCode || versionCode <= PackageSignaturesKt.getVersionCode(packageInfo)) {
-                                throw new IllegalArgumentException("Failed requirement.");
-                            }
-                            ApplicationInfo applicationInfo = packageArchiveInfo.applicationInfo;
-                            if ((applicationInfo != null ? applicationInfo.minSdkVersion : Integer.MAX_VALUE) > i) {
-                                throw new IllegalArgumentException("Failed requirement.");
-                            }
-                            // The downloaded APK must be signed with the same certificates as the installed app.
-                            Collection signatureDigests = PackageSignaturesKt.getSignatureDigests(packageInfo);
-                            if (signatureDigests.isEmpty() || !PackageSignaturesKt.getSignatureDigests(packageArchiveInfo).equals(signatureDigests)) {
-                                throw new IllegalArgumentException("Failed requirement.");
-                            }
+                        if (p5.g_2.a(c5.i_2.i(digest, "", new HexByteMapper(3), 30), sha256)) {
                             return;
                         }
                         throw new IllegalArgumentException("Failed requirement.");
@@ -142,9 +147,37 @@ public final class ApkRelease {
                 try {
                     throw error;
                 } catch (Throwable rethrown) {
-                    ResourceCloser.closeFinally(fileInputStream, error);
+                    CloseableKt.closeFinally(fileInputStream, error);
                     throw rethrown;
                 }
+            }
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    private void verifySignature(Context context, File file) {
+        try {
+            PackageManager packageManager = context.getPackageManager();
+            String absolutePath = file.getAbsolutePath();
+            int i = Build.VERSION.SDK_INT;
+            // GET_SIGNING_CERTIFICATES on API 28+, GET_SIGNATURES before.
+            PackageInfo packageArchiveInfo = packageManager.getPackageArchiveInfo(absolutePath, i >= 28 ? 134217728 : 64);
+            if (packageArchiveInfo == null) {
+                throw new IllegalArgumentException("Required value was null.");
+            }
+            PackageInfo packageInfo = PackageSignaturesKt.getPackageInfo(context);
+            if (!p5.g_2.a(packageArchiveInfo.packageName, packageName) || PackageSignaturesKt.getVersionCode(packageArchiveInfo) != versionCode || versionCode <= PackageSignaturesKt.getVersionCode(packageInfo)) {
+                throw new IllegalArgumentException("Failed requirement.");
+            }
+            ApplicationInfo applicationInfo = packageArchiveInfo.applicationInfo;
+            if ((applicationInfo != null ? applicationInfo.minSdkVersion : Integer.MAX_VALUE) > i) {
+                throw new IllegalArgumentException("Failed requirement.");
+            }
+            // The downloaded APK must be signed with the same certificates as the installed app.
+            Collection signatureDigests = PackageSignaturesKt.getSignatureDigests(packageInfo);
+            if (signatureDigests.isEmpty() || !PackageSignaturesKt.getSignatureDigests(packageArchiveInfo).equals(signatureDigests)) {
+                throw new IllegalArgumentException("Failed requirement.");
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -160,34 +193,34 @@ public final class ApkRelease {
             return false;
         }
         ApkRelease apkRelease = (ApkRelease) obj;
-        if (!Checks.areEqual(packageName, apkRelease.packageName)) {
+        if (!p5.g_2.a(packageName, apkRelease.packageName)) {
             return false;
         }
         if (versionCode != apkRelease.versionCode) {
             return false;
         }
-        if (!Checks.areEqual(sha256, apkRelease.sha256)) {
+        if (!p5.g_2.a(sha256, apkRelease.sha256)) {
             return false;
         }
         if (size != apkRelease.size) {
             return false;
         }
-        if (!Checks.areEqual(url, apkRelease.url)) {
+        if (!p5.g_2.a(url, apkRelease.url)) {
             return false;
         }
-        if (!Checks.areEqual(versionName, apkRelease.versionName)) {
+        if (!p5.g_2.a(versionName, apkRelease.versionName)) {
             return false;
         }
         if (minSdk != apkRelease.minSdk) {
             return false;
         }
-        return Checks.areEqual(notes, apkRelease.notes);
+        return p5.g_2.a(notes, apkRelease.notes);
     }
 
     @Override
     public final int hashCode() {
         int hashCode = packageName.hashCode();
-        return notes.hashCode() + ((Integer.hashCode(minSdk) + HashCombiner.combine(HashCombiner.combine((Long.hashCode(size) + HashCombiner.combine((Long.hashCode(versionCode) + (hashCode * 31)) * 31, 31, sha256)) * 31, 31, url), 31, versionName)) * 31);
+        return notes.hashCode() + ((Integer.hashCode(minSdk) + A.e.c(A.e.c((Long.hashCode(size) + A.e.c((Long.hashCode(versionCode) + (hashCode * 31)) * 31, 31, sha256)) * 31, 31, url), 31, versionName)) * 31);
     }
 
     @Override

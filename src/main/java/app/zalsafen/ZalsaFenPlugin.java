@@ -22,6 +22,8 @@ import android.provider.Settings;
 
 import c5.v_2;
 
+import androidx.core.content.FileProvider;
+
 import app.core.PackageSignaturesKt;
 import app.core.UpdateControlKt;
 
@@ -190,7 +192,7 @@ public final class ZalsaFenPlugin implements I4.b_2, J4.a_2, n_2 {
 
         // The content URI uses the authority "<package>.updates"; the read grant lets the
         // installer open it.
-        Uri uri = j0.f_2.d(context, context.getPackageName() + ".updates", file);
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".updates", file);
         Intent installIntent = new Intent(Intent.ACTION_VIEW);
         installIntent.setDataAndType(uri, "application/vnd.android.package-archive");
         installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -1,9 +1,9 @@
 package ru.norvomex.updates;
 
-import provider.ContentFileProvider;
+import androidx.core.content.FileProvider;
 
 /**
- * Adds nothing to ContentFileProvider; it exists only as a separate class.
+ * Adds nothing to FileProvider; it exists only as a separate class.
  */
-public final class UpdatesFileProvider extends ContentFileProvider {
+public final class UpdatesFileProvider extends FileProvider {
 }

@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * How a message field's value is encoded.
+ */
+public enum Encoding {
+    DEFAULT
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The message whose fields the field configs register.
+ */
+public final class Message {
+}

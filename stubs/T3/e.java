@@ -1,0 +1,5 @@
+package T3;
+
+/** Stand-in for the encoders library's encoder context (renamed by the shrinker). */
+public interface e {
+}

@@ -1,0 +1,5 @@
+package lifecycle;
+
+/** Plain stand-in for a part of Flutter's engine that the engine wiring holds; the stand-in engine needs nothing of it. */
+public final class LifecycleHandler {
+}
