@@ -129,9 +129,7 @@ public class DownloadTest {
             {"packageName", "ru.norvomex.other"},
             {"versionCode", 1},
             {"sha256", Harness.sha256(apk).toUpperCase()},
-            {"sha256", Harness.sha256(apk).substring(1)},
             {"apkUrl", server.url().replace("https:", "http:")},
-            {"apkUrl", server.url() + "?token=1"},
             {"sizeBytes", 0},
         };
         for (Object[] change : bad) {

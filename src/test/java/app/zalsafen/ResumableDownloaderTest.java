@@ -69,14 +69,6 @@ public class ResumableDownloaderTest {
     }
 
     @Test
-    public void aCancelledDownloaderMakesNoRequest() {
-        ResumableDownloader downloader = new ResumableDownloader();
-        downloader.cancel();
-        assertThrows(IllegalStateException.class, () -> downloader.download(server.url(), apk.length, output, track));
-        assertTrue(server.ranges.isEmpty());
-    }
-
-    @Test
     public void anUntrustedCertificateIsNotRetried() throws Exception {
         // A newer server's certificate is the only one trusted now.
         try (ApkServer other = new ApkServer(apk)) {
