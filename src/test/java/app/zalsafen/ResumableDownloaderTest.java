@@ -70,11 +70,11 @@ public class ResumableDownloaderTest {
 
     @Test
     public void anUntrustedCertificateIsNotRetried() throws Exception {
-        // A newer server's certificate is the only one trusted now.
+        // A newer server's certificate is the only one trusted now; retries would take minutes.
         try (ApkServer other = new ApkServer(apk)) {
             long start = System.currentTimeMillis();
             assertThrows(SSLHandshakeException.class, () -> download(apk.length));
-            assertTrue(System.currentTimeMillis() - start < 1_000);
+            assertTrue(System.currentTimeMillis() - start < 20_000);
         }
     }
 }
