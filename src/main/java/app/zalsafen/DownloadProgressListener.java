@@ -19,6 +19,11 @@ public final class DownloadProgressListener implements p {
         this.release = release;
     }
 
+    /** The downloader's callback: the percentage, and whether a failed attempt waits for a retry. */
+    public final void onProgress(int progress, boolean waiting) {
+        g(progress, waiting);
+    }
+
     @Override
     public final Object g(Object progress, Object waiting) {
         int progressValue = (Integer) progress;

@@ -53,11 +53,11 @@ class ResumableDownloader {
             checkNotCancelled()
             val before = output.length()
             // expectedLength must be nonzero, or this division throws.
-            track.g((before * 100 / expectedLength).toInt(), false)
+            track.onProgress((before * 100 / expectedLength).toInt(), false)
             // This check comes after the report, so an already complete file still reports 100.
             if (before == expectedLength) return
             try {
-                downloadRange(url, expectedLength, output, before) { track.g(it, false) }
+                downloadRange(url, expectedLength, output, before) { track.onProgress(it, false) }
                 return
             } catch (e: IOException) {
                 // Once cancelled, this throws IllegalStateException instead of the I/O error.
@@ -66,7 +66,7 @@ class ResumableDownloader {
                 if (e is SSLPeerUnverifiedException || e.cause is CertificateException) throw e
                 if (output.length() > before) attempt = 0 // made progress
                 if (++attempt > 24) throw e
-                track.g((output.length() * 100 / expectedLength).toInt(), true)
+                track.onProgress((output.length() * 100 / expectedLength).toInt(), true)
                 // Attempts 1 to 4 wait 1, 2, 4 and 8 s. Attempt 5 and later compute 16 s, which is
                 // capped at 15 s.
                 Thread.sleep(minOf(1000L shl minOf(attempt - 1, 4), 15_000L))
