@@ -5,13 +5,15 @@ import android.hardware.camera2.CaptureRequest;
 import java.util.LinkedHashMap;
 import java.util.Set;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Each key is tagged with the prefix "camera2.captureRequest.option." and its own name, and the
  * key is kept in the option so it can be mapped back.
  */
 public abstract class CaptureRequestOptionsKt {
     public static final M.g_2 toCaptureOption(CaptureRequest.Key key) {
-        p5.g_2.e("<this>", key);
+        Intrinsics.checkNotNullParameter(key, "<this>");
         String name = "camera2.captureRequest.option." + key.getName();
         return new M.g_2(name, Object.class, key);
     }

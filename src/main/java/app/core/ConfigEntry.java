@@ -1,8 +1,10 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class ConfigEntry {
     public static String formatMessage(String str, Object obj) {
-        p5.g_2.e("value", obj);
+        Intrinsics.checkNotNullParameter(obj, "value");
         // For example, ("size", 5) gives "size value: 5".
         return str + " value: " + obj;
     }

@@ -9,6 +9,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class MeteringRectanglesKt {
     /**
      * Each usable point becomes one rectangle in sensor coordinates. At most maxRegions are
@@ -16,8 +18,8 @@ public abstract class MeteringRectanglesKt {
      */
     public static List computeMeteringRectangles(List list, int maxRegions, Rect rect, Rational rational, int mode, u.g_2 pointTransformer) {
         PointF correctedPoint;
-        p5.g_2.e("meteringPoints", list);
-        p5.g_2.e("cropSensorRegion", rect);
+        Intrinsics.checkNotNullParameter(list, "meteringPoints");
+        Intrinsics.checkNotNullParameter(rect, "cropSensorRegion");
         // No points, or maxRegions of 0, gives an empty list.
         if (list.isEmpty()) {
             return c5.s_2.X;
@@ -47,7 +49,7 @@ public abstract class MeteringRectanglesKt {
             if (!(pointX < 0.0f || pointX > 1.0f) && meteringPoint.b >= 0.0f && meteringPoint.b <= 1.0f) {
                 PointF transformedPoint = pointTransformer.c(meteringPoint, mode);
                 // Map the point into the crop region when its aspect ratio differs.
-                if (p5.g_2.a(rational, rational2)) {
+                if (Intrinsics.areEqual(rational, rational2)) {
                     correctedPoint = new PointF(transformedPoint.x, transformedPoint.y);
                 } else {
                     if (rational.compareTo(rational2) > 0) {

@@ -13,6 +13,8 @@ import java.util.Set;
 
 import lambdas.HexByteMapper;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class PackageSignaturesKt {
     public static final Set getSignatureDigests(PackageInfo packageInfo) throws NoSuchAlgorithmException {
         Signature[] signers;
@@ -30,7 +32,7 @@ public abstract class PackageSignaturesKt {
                 // The certificate bytes of each signer are hashed with SHA-256. A new digest is
                 // requested per signer, so no state carries over between signers.
                 byte[] digest = MessageDigest.getInstance("SHA-256").digest(signature.toByteArray());
-                p5.g_2.d("digest(...)", digest);
+                Intrinsics.checkNotNullExpressionValue(digest, "digest(...)");
                 // With an empty separator, the result is one run of mapped bytes per signer.
                 list.add(c5.i_2.i(digest, "", new HexByteMapper(3), 30));
             }
@@ -41,11 +43,11 @@ public abstract class PackageSignaturesKt {
 
     public static final PackageInfo getPackageInfo(Context context) {
         try {
-            p5.g_2.e("context", context);
+            Intrinsics.checkNotNullParameter(context, "context");
             // 134217728 = GET_SIGNING_CERTIFICATES, 64 = GET_SIGNATURES
             PackageInfo packageInfo = context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), Build.VERSION.SDK_INT >= 28 ? 134217728 : 64);
-            p5.g_2.d("getPackageInfo(...)", packageInfo);
+            Intrinsics.checkNotNullExpressionValue(packageInfo, "getPackageInfo(...)");
             return packageInfo;
         } catch (Throwable throwable) {
             // throwUnchecked never returns. The throw just ends this path for flow analysis.

@@ -11,9 +11,11 @@ import app.zalsafen.DownloadState;
 import app.zalsafen.ResumableDownloader;
 import ru.norvomex.updates.UpdateDownloadService;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class UpdateControlKt {
     public static void startDownload(Context context, ApkRelease apkRelease) {
-        p5.g_2.e("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         DownloadState downloadState = UpdateDownloadService.currentState;
         String str = downloadState != null ? downloadState.status : null;
         // A new service is started only when nothing is downloading or cancelling.
@@ -22,7 +24,7 @@ public abstract class UpdateControlKt {
             String str2 = downloadState2 != null ? downloadState2.status : null;
             if (!"cancelling".equals(str2)) {
                 Intent intent = new Intent(context, (Class<?>) UpdateDownloadService.class).putExtra("version", apkRelease.versionCode).putExtra("sha256", apkRelease.sha256).putExtra("size", apkRelease.size).putExtra("url", apkRelease.url).putExtra("name", apkRelease.versionName).putExtra("sdk", apkRelease.minSdk).putExtra("notes", apkRelease.notes);
-                p5.g_2.d("putExtra(...)", intent);
+                Intrinsics.checkNotNullExpressionValue(intent, "putExtra(...)");
                 // API 26 and later take a separate start path instead of startService.
                 if (Build.VERSION.SDK_INT >= 26) {
                     ContextCompat.startForegroundService(context, intent);
@@ -37,7 +39,7 @@ public abstract class UpdateControlKt {
         }
         // A download already running must be for the same release.
         DownloadState downloadState3 = UpdateDownloadService.currentState;
-        if (!p5.g_2.a(downloadState3 != null ? downloadState3.release : null, apkRelease)) {
+        if (!Intrinsics.areEqual(downloadState3 != null ? downloadState3.release : null, apkRelease)) {
             throw new IllegalStateException("Check failed.");
         }
     }
@@ -51,7 +53,7 @@ public abstract class UpdateControlKt {
         if (downloadState == null) {
             return;
         }
-        DownloadState downloadState2 = p5.g_2.a(downloadState.status, "downloading") ? downloadState : null;
+        DownloadState downloadState2 = Intrinsics.areEqual(downloadState.status, "downloading") ? downloadState : null;
         if (downloadState2 == null) {
             return;
         }

@@ -3,6 +3,8 @@ package app.core;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class VersionParserKt {
     public static l2.k_2 parseVersion(String str) {
         if (str == null || v5.h.e(str)) {
@@ -33,7 +35,7 @@ public abstract class VersionParserKt {
         int patch = Integer.parseInt(patchText);
         // When there is no suffix, the description is "".
         String description = matcher.group(4) != null ? matcher.group(4) : "";
-        p5.g_2.d("description", description);
+        Intrinsics.checkNotNullExpressionValue(description, "description");
         return new l2.k_2(major, minor, patch, description);
     }
 }

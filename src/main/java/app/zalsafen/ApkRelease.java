@@ -22,6 +22,7 @@ import java.util.regex.Pattern;
 
 import kotlin.Unit;
 import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ApkRelease {
 
@@ -58,7 +59,7 @@ public final class ApkRelease {
 
     public final void validateRelease(Context context) {
         try {
-            if (!p5.g_2.a(packageName, context.getPackageName()) || versionCode <= PackageSignaturesKt.getVersionCode(PackageSignaturesKt.getPackageInfo(context))) {
+            if (!Intrinsics.areEqual(packageName, context.getPackageName()) || versionCode <= PackageSignaturesKt.getVersionCode(PackageSignaturesKt.getPackageInfo(context))) {
                 throw new IllegalArgumentException("Failed requirement.");
             }
             Pattern pattern = Pattern.compile("[0-9a-f]{64}");
@@ -74,7 +75,7 @@ public final class ApkRelease {
             URI uri = new URI(url);
             // Debuggable builds may also download over plain HTTP from the configured host.
             boolean debuggable = (context.getApplicationInfo().flags & 2) != 0;
-            if (p5.g_2.a(uri.getScheme(), "https") || (debuggable && p5.g_2.a(uri.getScheme(), "http") && p5.g_2.a(uri.getHost(), ""))) {
+            if (Intrinsics.areEqual(uri.getScheme(), "https") || (debuggable && Intrinsics.areEqual(uri.getScheme(), "http") && Intrinsics.areEqual(uri.getHost(), ""))) {
                 String host = uri.getHost();
                 if (host == null || v5.h.e(host) || uri.getUserInfo() != null || uri.getQuery() != null || uri.getFragment() != null) {
                     throw new IllegalArgumentException("Failed requirement.");
@@ -137,7 +138,7 @@ public final class ApkRelease {
                         Unit unit = Unit.INSTANCE;
                         fileInputStream.close();
                         byte[] digest = messageDigest.digest();
-                        if (p5.g_2.a(c5.i_2.i(digest, "", new HexByteMapper(3), 30), sha256)) {
+                        if (Intrinsics.areEqual(c5.i_2.i(digest, "", new HexByteMapper(3), 30), sha256)) {
                             return;
                         }
                         throw new IllegalArgumentException("Failed requirement.");
@@ -167,7 +168,7 @@ public final class ApkRelease {
                 throw new IllegalArgumentException("Required value was null.");
             }
             PackageInfo packageInfo = PackageSignaturesKt.getPackageInfo(context);
-            if (!p5.g_2.a(packageArchiveInfo.packageName, packageName) || PackageSignaturesKt.getVersionCode(packageArchiveInfo) != versionCode || versionCode <= PackageSignaturesKt.getVersionCode(packageInfo)) {
+            if (!Intrinsics.areEqual(packageArchiveInfo.packageName, packageName) || PackageSignaturesKt.getVersionCode(packageArchiveInfo) != versionCode || versionCode <= PackageSignaturesKt.getVersionCode(packageInfo)) {
                 throw new IllegalArgumentException("Failed requirement.");
             }
             ApplicationInfo applicationInfo = packageArchiveInfo.applicationInfo;
@@ -193,28 +194,28 @@ public final class ApkRelease {
             return false;
         }
         ApkRelease apkRelease = (ApkRelease) obj;
-        if (!p5.g_2.a(packageName, apkRelease.packageName)) {
+        if (!Intrinsics.areEqual(packageName, apkRelease.packageName)) {
             return false;
         }
         if (versionCode != apkRelease.versionCode) {
             return false;
         }
-        if (!p5.g_2.a(sha256, apkRelease.sha256)) {
+        if (!Intrinsics.areEqual(sha256, apkRelease.sha256)) {
             return false;
         }
         if (size != apkRelease.size) {
             return false;
         }
-        if (!p5.g_2.a(url, apkRelease.url)) {
+        if (!Intrinsics.areEqual(url, apkRelease.url)) {
             return false;
         }
-        if (!p5.g_2.a(versionName, apkRelease.versionName)) {
+        if (!Intrinsics.areEqual(versionName, apkRelease.versionName)) {
             return false;
         }
         if (minSdk != apkRelease.minSdk) {
             return false;
         }
-        return p5.g_2.a(notes, apkRelease.notes);
+        return Intrinsics.areEqual(notes, apkRelease.notes);
     }
 
     @Override

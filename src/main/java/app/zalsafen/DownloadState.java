@@ -4,6 +4,8 @@ import c5.v_2;
 
 import java.util.Map;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable snapshot of a download; new instances replace the shared current state.
  */
@@ -68,8 +70,8 @@ public final class DownloadState {
             return false;
         }
         DownloadState o = (DownloadState) other;
-        return p5.g_2.a(this.release, o.release)
-                && p5.g_2.a(this.status, o.status)
+        return Intrinsics.areEqual(this.release, o.release)
+                && Intrinsics.areEqual(this.status, o.status)
                 && this.progress == o.progress
                 && this.waiting == o.waiting;
     }

@@ -4,6 +4,8 @@ import android.app.NotificationManager;
 
 import ru.norvomex.updates.UpdateDownloadService;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Runs on the service's main handler. The state is replaced with a new instance, since its fields
  * are final.
@@ -29,7 +31,7 @@ public final class ProgressNotifyTask implements Runnable {
         boolean wait = waiting;
         DownloadState current = UpdateDownloadService.currentState;
         // Only a running download is updated, and only when progress or waiting changed.
-        if (current != null && !uds.cancelled && p5.g_2.a(current.status, "downloading")) {
+        if (current != null && !uds.cancelled && Intrinsics.areEqual(current.status, "downloading")) {
             if (current.progress != prog || current.waiting != wait) {
                 UpdateDownloadService.currentState = new DownloadState(rel, "downloading", prog, wait);
                 NotificationManager nm = (NotificationManager) uds.getSystemService(NotificationManager.class);

@@ -34,6 +34,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import ru.norvomex.updates.UpdateDownloadService;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Bridges the "ru.norvomex/updates" channel to update status, download, install and settings
  * calls. The activity is held only while attached, and calls that need it fail while it is null.
@@ -102,7 +104,7 @@ public final class ZalsaFenPlugin implements I4.b_2, J4.a_2, n_2 {
         try {
             String method = call.a;
             // "info" is the only method answered while direct updates are disabled.
-            if (!p5.g_2.a(method, "info")) {
+            if (!Intrinsics.areEqual(method, "info")) {
                 if (!isDirectUpdateEnabled()) {
                     throw new IllegalStateException("Direct updates disabled");
                 }
@@ -218,7 +220,7 @@ public final class ZalsaFenPlugin implements I4.b_2, J4.a_2, n_2 {
                 //noinspection deprecation
                 installer = context.getPackageManager().getInstallerPackageName(context.getPackageName());
             }
-            return flag && !p5.g_2.a(installer, "com.android.vending");
+            return flag && !Intrinsics.areEqual(installer, "com.android.vending");
         } catch (PackageManager.NameNotFoundException e) {
             // The app looks up its own package, so the checked exception is rethrown unchanged
             // rather than wrapped.
