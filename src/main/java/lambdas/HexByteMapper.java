@@ -2,10 +2,12 @@ package lambdas;
 
 import java.util.Locale;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Maps a byte to its two lowercase hex digits.
  */
-public final class HexByteMapper implements o5.l_2<Byte, CharSequence> {
+public final class HexByteMapper implements Function1<Byte, CharSequence> {
     public final int variant;
 
     public HexByteMapper(int variant) {

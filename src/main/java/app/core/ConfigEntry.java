@@ -1,5 +1,6 @@
 package app.core;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ConfigEntry {
@@ -11,5 +12,5 @@ public abstract class ConfigEntry {
 
     public abstract Object getValue();
 
-    public abstract ConfigEntry withParameter(String str, o5.l_2 function);
+    public abstract ConfigEntry withParameter(String str, Function1 function);
 }

@@ -1,8 +1,7 @@
 package app.zalsafen;
 
 import kotlin.Unit;
-
-import o5.p;
+import kotlin.jvm.functions.Function2;
 
 import ru.norvomex.updates.UpdateDownloadService;
 
@@ -10,7 +9,7 @@ import ru.norvomex.updates.UpdateDownloadService;
  * Download progress callback; each (progress, waiting) pair is posted to the service's main
  * handler so state and notification change on one thread.
  */
-public final class DownloadProgressListener implements p {
+public final class DownloadProgressListener implements Function2 {
     public final UpdateDownloadService service;
     public final ApkRelease release;
 
@@ -21,11 +20,11 @@ public final class DownloadProgressListener implements p {
 
     /** The downloader's callback: the percentage, and whether a failed attempt waits for a retry. */
     public final void onProgress(int progress, boolean waiting) {
-        g(progress, waiting);
+        invoke(progress, waiting);
     }
 
     @Override
-    public final Object g(Object progress, Object waiting) {
+    public final Object invoke(Object progress, Object waiting) {
         int progressValue = (Integer) progress;
         boolean waitingValue = (Boolean) waiting;
         UpdateDownloadService uds = service;

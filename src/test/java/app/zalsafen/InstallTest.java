@@ -119,9 +119,9 @@ public class InstallTest {
     public void updateJobRefRunsTheDownloadersCheck() {
         ResumableDownloader downloader = new ResumableDownloader();
         UpdateJobRef check = new UpdateJobRef(0, downloader, ResumableDownloader.class, "checkNotCancelled", "checkNotCancelled()V", 0, 0, 0);
-        check.b();
+        check.invoke();
         downloader.cancel();
-        assertThrows(IllegalStateException.class, check::b);
+        assertThrows(IllegalStateException.class, check::invoke);
     }
 
     @Test
