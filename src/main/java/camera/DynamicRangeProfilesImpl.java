@@ -4,19 +4,19 @@ import ranges.RangeProfile;
 
 import android.hardware.camera2.params.DynamicRangeProfiles;
 
-import collections.SetFactory;
-
 import core.Checks;
 
 import java.util.Set;
 
 import holders.InstanceHolder;
 
+import kotlin.collections.SetsKt;
+
 public final class DynamicRangeProfilesImpl implements RangeProfilesProvider {
 
     public static final InstanceHolder instance = new InstanceHolder(new DynamicRangeProfilesImpl());
 
-    public static final Set supportedDynamicRanges = SetFactory.of(RangeProfile.DEFAULT);
+    public static final Set supportedDynamicRanges = SetsKt.setOf(RangeProfile.DEFAULT);
 
     @Override
     public DynamicRangeProfiles getDynamicRangeProfiles() {

@@ -9,7 +9,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 public abstract class MeteringRectanglesKt {
     /**
@@ -22,10 +24,10 @@ public abstract class MeteringRectanglesKt {
         Intrinsics.checkNotNullParameter(rect, "cropSensorRegion");
         // No points, or maxRegions of 0, gives an empty list.
         if (list.isEmpty()) {
-            return c5.s_2.X;
+            return CollectionsKt.emptyList();
         }
         if (maxRegions == 0) {
-            return c5.s_2.X;
+            return CollectionsKt.emptyList();
         }
         ArrayList arrayList = new ArrayList();
         Rational rational2 = new Rational(rect.width(), rect.height());
@@ -71,10 +73,10 @@ public abstract class MeteringRectanglesKt {
                 int centerY = (int) (correctedPoint.y * rect.height() + rect.top);
                 // The half sizes use integer division, so an odd size loses one pixel.
                 Rect region = new Rect(centerX - (regionWidth / 2), centerY - (regionHeight / 2), centerX + (regionWidth / 2), centerY + (regionHeight / 2));
-                region.left = g3.h6.a(region.left, rect.left, rect.right);
-                region.right = g3.h6.a(region.right, rect.left, rect.right);
-                region.top = g3.h6.a(region.top, rect.top, rect.bottom);
-                region.bottom = g3.h6.a(region.bottom, rect.top, rect.bottom);
+                region.left = RangesKt.coerceIn(region.left, rect.left, rect.right);
+                region.right = RangesKt.coerceIn(region.right, rect.left, rect.right);
+                region.top = RangesKt.coerceIn(region.top, rect.top, rect.bottom);
+                region.bottom = RangesKt.coerceIn(region.bottom, rect.top, rect.bottom);
                 // 1000 is MeteringRectangle.METERING_WEIGHT_MAX, so every region gets full weight.
                 arrayList.add(new MeteringRectangle(region, 1000));
             }

@@ -13,6 +13,9 @@ import java.util.Set;
 
 import lambdas.HexByteMapper;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public abstract class PackageSignaturesKt {
@@ -34,11 +37,11 @@ public abstract class PackageSignaturesKt {
                 byte[] digest = MessageDigest.getInstance("SHA-256").digest(signature.toByteArray());
                 Intrinsics.checkNotNullExpressionValue(digest, "digest(...)");
                 // With an empty separator, the result is one run of mapped bytes per signer.
-                list.add(c5.i_2.i(digest, "", new HexByteMapper(3), 30));
+                list.add(ArraysKt.joinToString(digest, "", "", "", -1, "...", new HexByteMapper(3)));
             }
-            return c5.k_2.C(list);
+            return CollectionsKt.toSet(list);
         }
-        return c5.u_2.X;
+        return SetsKt.emptySet();
     }
 
     public static final PackageInfo getPackageInfo(Context context) {

@@ -4,10 +4,11 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public abstract class VersionParserKt {
     public static l2.k_2 parseVersion(String str) {
-        if (str == null || v5.h.e(str)) {
+        if (str == null || StringsKt.isBlank(str)) {
             return null;
         }
         // All three numeric parts are required and the suffix is optional. For example,

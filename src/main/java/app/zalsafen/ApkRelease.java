@@ -21,8 +21,10 @@ import java.util.concurrent.CancellationException;
 import java.util.regex.Pattern;
 
 import kotlin.Unit;
+import kotlin.collections.ArraysKt;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class ApkRelease {
 
@@ -77,7 +79,7 @@ public final class ApkRelease {
             boolean debuggable = (context.getApplicationInfo().flags & 2) != 0;
             if (Intrinsics.areEqual(uri.getScheme(), "https") || (debuggable && Intrinsics.areEqual(uri.getScheme(), "http") && Intrinsics.areEqual(uri.getHost(), ""))) {
                 String host = uri.getHost();
-                if (host == null || v5.h.e(host) || uri.getUserInfo() != null || uri.getQuery() != null || uri.getFragment() != null) {
+                if (host == null || StringsKt.isBlank(host) || uri.getUserInfo() != null || uri.getQuery() != null || uri.getFragment() != null) {
                     throw new IllegalArgumentException("Failed requirement.");
                 }
             } else {
@@ -138,7 +140,7 @@ public final class ApkRelease {
                         Unit unit = Unit.INSTANCE;
                         fileInputStream.close();
                         byte[] digest = messageDigest.digest();
-                        if (Intrinsics.areEqual(c5.i_2.i(digest, "", new HexByteMapper(3), 30), sha256)) {
+                        if (Intrinsics.areEqual(ArraysKt.joinToString(digest, "", "", "", -1, "...", new HexByteMapper(3)), sha256)) {
                             return;
                         }
                         throw new IllegalArgumentException("Failed requirement.");

@@ -1,9 +1,9 @@
 package app.zalsafen;
 
-import c5.v_2;
-
 import java.util.Map;
 
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -43,20 +43,20 @@ public final class DownloadState {
      * added on top.
      */
     public final Map toMap() {
-        return v_2.e(
-            new b5.g_2("status", this.status),
-            new b5.g_2("progress", this.progress),
-            new b5.g_2("waiting", this.waiting),
-            new b5.g_2("release", v_2.e(
-                new b5.g_2("packageName", this.release.packageName),
-                new b5.g_2("versionCode", this.release.versionCode),
-                new b5.g_2("sha256", this.release.sha256),
-                new b5.g_2("sizeBytes", this.release.size),
-                new b5.g_2("apkUrl", this.release.url),
-                new b5.g_2("versionName", this.release.versionName),
-                new b5.g_2("minSdk", this.release.minSdk),
-                new b5.g_2("notes", this.release.notes),
-                new b5.g_2("schemaVersion", 1)
+        return MapsKt.mapOf(
+            new Pair("status", this.status),
+            new Pair("progress", this.progress),
+            new Pair("waiting", this.waiting),
+            new Pair("release", MapsKt.mapOf(
+                new Pair("packageName", this.release.packageName),
+                new Pair("versionCode", this.release.versionCode),
+                new Pair("sha256", this.release.sha256),
+                new Pair("sizeBytes", this.release.size),
+                new Pair("apkUrl", this.release.url),
+                new Pair("versionName", this.release.versionName),
+                new Pair("minSdk", this.release.minSdk),
+                new Pair("notes", this.release.notes),
+                new Pair("schemaVersion", 1)
             ))
         );
     }

@@ -20,8 +20,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 
-import c5.v_2;
-
 import androidx.core.content.FileProvider;
 
 import app.core.PackageSignaturesKt;
@@ -34,6 +32,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import ru.norvomex.updates.UpdateDownloadService;
 
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -171,13 +171,13 @@ public final class ZalsaFenPlugin implements I4.b_2, J4.a_2, n_2 {
             // updateInstalled is true when the stored "target" equals the running version code; a
             // missing key reads as 0.
             PackageInfo packageInfo = PackageSignaturesKt.getPackageInfo(context);
-            ((L4.o_2) result).c(v_2.e(
-                new b5.g_2("enabled", isDirectUpdateEnabled()),
-                new b5.g_2("packageName", context.getPackageName()),
-                new b5.g_2("versionName", packageInfo.versionName == null ? "" : packageInfo.versionName),
-                new b5.g_2("versionCode", PackageSignaturesKt.getVersionCode(packageInfo)),
-                new b5.g_2("sdk", Integer.valueOf(Build.VERSION.SDK_INT)),
-                new b5.g_2("updateInstalled", preferences().getLong("target", 0) == PackageSignaturesKt.getVersionCode(packageInfo))
+            ((L4.o_2) result).c(MapsKt.mapOf(
+                new Pair("enabled", isDirectUpdateEnabled()),
+                new Pair("packageName", context.getPackageName()),
+                new Pair("versionName", packageInfo.versionName == null ? "" : packageInfo.versionName),
+                new Pair("versionCode", PackageSignaturesKt.getVersionCode(packageInfo)),
+                new Pair("sdk", Integer.valueOf(Build.VERSION.SDK_INT)),
+                new Pair("updateInstalled", preferences().getLong("target", 0) == PackageSignaturesKt.getVersionCode(packageInfo))
             ));
         } catch (Exception ignored) {
             ((L4.o_2) result).b("UPDATE_UNAVAILABLE", "\u041e\u0431\u043d\u043e\u0432\u043b\u0435\u043d\u0438\u0435 \u043d\u0435\u0434\u043e\u0441\u0442\u0443\u043f\u043d\u043e", null);
