@@ -26,6 +26,8 @@ import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
+import util.HashCombiner;
+
 public final class ApkRelease {
 
     public final String packageName;
@@ -223,7 +225,7 @@ public final class ApkRelease {
     @Override
     public final int hashCode() {
         int hashCode = packageName.hashCode();
-        return notes.hashCode() + ((Integer.hashCode(minSdk) + A.e.c(A.e.c((Long.hashCode(size) + A.e.c((Long.hashCode(versionCode) + (hashCode * 31)) * 31, 31, sha256)) * 31, 31, url), 31, versionName)) * 31);
+        return notes.hashCode() + ((Integer.hashCode(minSdk) + HashCombiner.combine(HashCombiner.combine((Long.hashCode(size) + HashCombiner.combine((Long.hashCode(versionCode) + (hashCode * 31)) * 31, 31, sha256)) * 31, 31, url), 31, versionName)) * 31);
     }
 
     @Override

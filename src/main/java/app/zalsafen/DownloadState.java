@@ -6,6 +6,8 @@ import kotlin.Pair;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 
+import util.HashCombiner;
+
 /**
  * Immutable snapshot of a download; new instances replace the shared current state.
  */
@@ -79,7 +81,7 @@ public final class DownloadState {
     @Override
     public final int hashCode() {
         // Uses the same four fields as equals, so equal states hash alike.
-        return Boolean.hashCode(this.waiting) + ((Integer.hashCode(this.progress) + A.e.c(this.release.hashCode() * 31, 31, this.status)) * 31);
+        return Boolean.hashCode(this.waiting) + ((Integer.hashCode(this.progress) + HashCombiner.combine(this.release.hashCode() * 31, 31, this.status)) * 31);
     }
 
     @Override
