@@ -1,5 +1,8 @@
 package host;
 
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -8,9 +11,9 @@ import java.util.Map;
  * side calls a method through it and reads the reply.
  */
 public final class BinaryMessenger {
-    private final Map<String, M4.n_2> handlers = new HashMap<>();
+    private final Map<String, MethodChannel.MethodCallHandler> handlers = new HashMap<>();
 
-    public void setHandler(String channel, M4.n_2 handler) {
+    public void setHandler(String channel, MethodChannel.MethodCallHandler handler) {
         if (handler == null) {
             handlers.remove(channel);
         } else {
@@ -19,13 +22,13 @@ public final class BinaryMessenger {
     }
 
     /** The Dart side's call; a channel with no handler answers not implemented, as on a device. */
-    public L4.o_2 invokeMethod(String channel, String method, Object arguments) {
-        L4.o_2 reply = new L4.o_2();
-        M4.n_2 handler = handlers.get(channel);
+    public Reply invokeMethod(String channel, String method, Object arguments) {
+        Reply reply = new Reply();
+        MethodChannel.MethodCallHandler handler = handlers.get(channel);
         if (handler == null) {
-            reply.a();
+            reply.notImplemented();
         } else {
-            handler.onMethodCall(new M4.m_2(method, arguments), reply);
+            handler.onMethodCall(new MethodCall(method, arguments), reply);
         }
         return reply;
     }

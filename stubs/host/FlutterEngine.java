@@ -5,6 +5,12 @@ import android.content.Context;
 
 import engine.wiring.EngineDependencies;
 
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
+import io.flutter.embedding.engine.renderer.FlutterRenderer;
+import io.flutter.plugin.platform.PlatformViewsController;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,27 +20,27 @@ import java.util.List;
  */
 public final class FlutterEngine {
     public final BinaryMessenger messenger = new BinaryMessenger();
-    public final I4.a_2 binding;
+    public final FlutterPlugin.FlutterPluginBinding binding;
     public final EngineDependencies dependencies;
-    public final List<I4.b_2> plugins = new ArrayList<>();
+    public final List<FlutterPlugin> plugins = new ArrayList<>();
 
     public FlutterEngine(Context context) {
         Context application = context.getApplicationContext();
-        binding = new I4.a_2(application, messenger);
+        binding = new FlutterPlugin.FlutterPluginBinding(application, messenger);
         dependencies = new EngineDependencies(application, new settings.SettingsBridge(), new lifecycle.LifecycleHandler(),
-                new io.flutter.embedding.engine.renderer.l_2(), new io.flutter.plugin.platform.m_2());
+                new FlutterRenderer(), new PlatformViewsController());
     }
 
-    public void add(I4.b_2 plugin) {
+    public void add(FlutterPlugin plugin) {
         plugins.add(plugin);
         plugin.onAttachedToEngine(binding);
     }
 
     public void attachToActivity(Activity activity) {
-        C4.d_2 activityBinding = new C4.d_2(activity);
-        for (I4.b_2 plugin : plugins) {
-            if (plugin instanceof J4.a_2) {
-                ((J4.a_2) plugin).onAttachedToActivity(activityBinding);
+        ActivityPluginBinding activityBinding = new ActivityPluginBinding(activity);
+        for (FlutterPlugin plugin : plugins) {
+            if (plugin instanceof ActivityAware) {
+                ((ActivityAware) plugin).onAttachedToActivity(activityBinding);
             }
         }
     }
@@ -42,9 +48,9 @@ public final class FlutterEngine {
     /** Detaches every plugin from the activity and the engine, in reverse order. */
     public void destroy() {
         for (int i = plugins.size() - 1; i >= 0; i--) {
-            I4.b_2 plugin = plugins.get(i);
-            if (plugin instanceof J4.a_2) {
-                ((J4.a_2) plugin).onDetachedFromActivity();
+            FlutterPlugin plugin = plugins.get(i);
+            if (plugin instanceof ActivityAware) {
+                ((ActivityAware) plugin).onDetachedFromActivity();
             }
             plugin.onDetachedFromEngine(binding);
         }

@@ -6,6 +6,8 @@ import app.zalsafen.ZalsaFenPlugin;
 
 import functions.ProgressListener;
 
+import io.flutter.plugin.common.MethodChannel;
+
 import java.io.File;
 import java.util.concurrent.CancellationException;
 
@@ -16,10 +18,10 @@ import java.util.concurrent.CancellationException;
 public final class m_2 implements Runnable, ProgressListener {
     public final ApkRelease release;
     public final ZalsaFenPlugin plugin;
-    public final L4.o_2 result;
+    public final MethodChannel.Result result;
     public final int variant;
 
-    public m_2(ApkRelease release, ZalsaFenPlugin plugin, L4.o_2 result, int variant) {
+    public m_2(ApkRelease release, ZalsaFenPlugin plugin, MethodChannel.Result result, int variant) {
         this.release = release;
         this.plugin = plugin;
         this.result = result;

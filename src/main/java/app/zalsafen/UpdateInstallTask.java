@@ -1,6 +1,6 @@
 package app.zalsafen;
 
-import channel.UpdateCallback;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.io.File;
 
@@ -10,13 +10,13 @@ public final class UpdateInstallTask implements Runnable {
 
     public final boolean verified;
 
-    public final UpdateCallback callback;
+    public final MethodChannel.Result callback;
 
     public final ApkRelease release;
 
     public final File apkFile;
 
-    public UpdateInstallTask(ZalsaFenPlugin updater, boolean verified, UpdateCallback callback, ApkRelease release, File apkFile) {
+    public UpdateInstallTask(ZalsaFenPlugin updater, boolean verified, MethodChannel.Result callback, ApkRelease release, File apkFile) {
         this.updater = updater;
         this.verified = verified;
         this.callback = callback;
@@ -28,7 +28,7 @@ public final class UpdateInstallTask implements Runnable {
     public final void run() {
         ZalsaFenPlugin updater = this.updater;
         boolean verified = this.verified;
-        UpdateCallback updateCallback = this.callback;
+        MethodChannel.Result updateCallback = this.callback;
         ApkRelease apkRelease = this.release;
         File file = this.apkFile;
         updater.installInProgress.set(false);

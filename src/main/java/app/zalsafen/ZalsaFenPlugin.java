@@ -1,10 +1,5 @@
 package app.zalsafen;
 
-import M4.m_2;
-import M4.n_2;
-import M4.o_2;
-import M4.p;
-
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Context;
@@ -19,6 +14,12 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
+
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import androidx.core.content.FileProvider;
 
@@ -40,8 +41,8 @@ import kotlin.jvm.internal.Intrinsics;
  * Bridges the "ru.norvomex/updates" channel to update status, download, install and settings
  * calls. The activity is held only while attached, and calls that need it fail while it is null.
  */
-public final class ZalsaFenPlugin implements I4.b_2, J4.a_2, n_2 {
-    public p channel;
+public final class ZalsaFenPlugin implements FlutterPlugin, ActivityAware, MethodChannel.MethodCallHandler {
+    public MethodChannel channel;
     public Context context;
     public Activity activity;
     /**
@@ -59,25 +60,25 @@ public final class ZalsaFenPlugin implements I4.b_2, J4.a_2, n_2 {
     public final AtomicBoolean installInProgress = new AtomicBoolean(false);
 
     @Override
-    public void onAttachedToEngine(I4.a_2 binding) {
-        Context appContext = binding.a;
+    public void onAttachedToEngine(FlutterPluginBinding binding) {
+        Context appContext = binding.getApplicationContext();
         context = appContext;
-        channel = new p(binding.c, "ru.norvomex/updates");
-        channel.b(this);
+        channel = new MethodChannel(binding.getBinaryMessenger(), "ru.norvomex/updates");
+        channel.setMethodCallHandler(this);
     }
 
     @Override
-    public void onDetachedFromEngine(I4.a_2 binding) {
+    public void onDetachedFromEngine(FlutterPluginBinding binding) {
         // Unregister the handler before shutting down so no new calls arrive; shutdownNow
         // interrupts a running install job.
         disposed = true;
-        channel.b(null);
+        channel.setMethodCallHandler(null);
         executor.shutdownNow();
     }
 
     @Override
-    public void onAttachedToActivity(J4.b_2 binding) {
-        activity = ((C4.d_2) binding).a;
+    public void onAttachedToActivity(ActivityPluginBinding binding) {
+        activity = binding.getActivity();
     }
 
     @Override
@@ -88,8 +89,8 @@ public final class ZalsaFenPlugin implements I4.b_2, J4.a_2, n_2 {
     }
 
     @Override
-    public void onReattachedToActivityForConfigChanges(J4.b_2 binding) {
-        activity = ((C4.d_2) binding).a;
+    public void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
+        activity = binding.getActivity();
     }
 
     @Override
@@ -98,11 +99,11 @@ public final class ZalsaFenPlugin implements I4.b_2, J4.a_2, n_2 {
     }
 
     @Override
-    public void onMethodCall(m_2 call, o_2 result) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         // Every exception, including validation and the disabled check, ends in the same
         // UPDATE_UNAVAILABLE error, so callers cannot tell causes apart.
         try {
-            String method = call.a;
+            String method = call.method;
             // "info" is the only method answered while direct updates are disabled.
             if (!Intrinsics.areEqual(method, "info")) {
                 if (!isDirectUpdateEnabled()) {
@@ -112,22 +113,22 @@ public final class ZalsaFenPlugin implements I4.b_2, J4.a_2, n_2 {
                     switch (method) {
                         case "download": {
                             UpdateControlKt.startDownload(context, parseRelease(call));
-                            ((L4.o_2) result).c(null);
+                            result.success(null);
                             return;
                         }
                         case "cancel":
                             UpdateControlKt.cancelDownload();
-                            ((L4.o_2) result).c(null);
+                            result.success(null);
                             return;
                         case "downloadState":
                             DownloadState state = UpdateDownloadService.currentState;
-                            ((L4.o_2) result).c(state == null ? null : state.toMap());
+                            result.success(state == null ? null : state.toMap());
                             return;
                         case "canInstall":
                             // Before API 26 unknown-source installs were a device-wide setting, so
                             // no per-app check is made.
                             boolean can = Build.VERSION.SDK_INT < 26 || context.getPackageManager().canRequestPackageInstalls();
-                            ((L4.o_2) result).c(can);
+                            result.success(can);
                             return;
                         case "openInstallSettings":
                             Activity current = activity;
@@ -138,7 +139,7 @@ public final class ZalsaFenPlugin implements I4.b_2, J4.a_2, n_2 {
                             } else {
                                 current.startActivity(new Intent(Settings.ACTION_SECURITY_SETTINGS));
                             }
-                            ((L4.o_2) result).c(null);
+                            result.success(null);
                             return;
                         case "acknowledgeUpdate":
                             // commit is synchronous and returns false on a failed write, which
@@ -147,7 +148,7 @@ public final class ZalsaFenPlugin implements I4.b_2, J4.a_2, n_2 {
                             if (!removed) {
                                 throw new IllegalStateException("Check failed.");
                             }
-                            ((L4.o_2) result).c(null);
+                            result.success(null);
                             return;
                         case "install":
                             ApkRelease release = parseRelease(call);
@@ -158,20 +159,20 @@ public final class ZalsaFenPlugin implements I4.b_2, J4.a_2, n_2 {
                             }
                             // The job receives the result and replies later; nothing is answered
                             // here.
-                            executor.execute(new D0.m_2(release, this, (L4.o_2) result, 2));
+                            executor.execute(new D0.m_2(release, this, result, 2));
                             return;
                         default:
-                            ((L4.o_2) result).a();
+                            result.notImplemented();
                             return;
                     }
                 }
-                ((L4.o_2) result).a();
+                result.notImplemented();
                 return;
             }
             // updateInstalled is true when the stored "target" equals the running version code; a
             // missing key reads as 0.
             PackageInfo packageInfo = PackageSignaturesKt.getPackageInfo(context);
-            ((L4.o_2) result).c(MapsKt.mapOf(
+            result.success(MapsKt.mapOf(
                 new Pair("enabled", isDirectUpdateEnabled()),
                 new Pair("packageName", context.getPackageName()),
                 new Pair("versionName", packageInfo.versionName == null ? "" : packageInfo.versionName),
@@ -180,7 +181,7 @@ public final class ZalsaFenPlugin implements I4.b_2, J4.a_2, n_2 {
                 new Pair("updateInstalled", preferences().getLong("target", 0) == PackageSignaturesKt.getVersionCode(packageInfo))
             ));
         } catch (Exception ignored) {
-            ((L4.o_2) result).b("UPDATE_UNAVAILABLE", "\u041e\u0431\u043d\u043e\u0432\u043b\u0435\u043d\u0438\u0435 \u043d\u0435\u0434\u043e\u0441\u0442\u0443\u043f\u043d\u043e", null);
+            result.error("UPDATE_UNAVAILABLE", "\u041e\u0431\u043d\u043e\u0432\u043b\u0435\u043d\u0438\u0435 \u043d\u0435\u0434\u043e\u0441\u0442\u0443\u043f\u043d\u043e", null);
         }
     }
 
@@ -233,20 +234,20 @@ public final class ZalsaFenPlugin implements I4.b_2, J4.a_2, n_2 {
      * minSdk to 24. versionCode and sizeBytes may be any Number; minSdk must be an Integer. The
      * release is validated before it is returned.
      */
-    public final ApkRelease parseRelease(m_2 call) {
-        Object packageName = call.a("packageName");
+    public final ApkRelease parseRelease(MethodCall call) {
+        Object packageName = call.argument("packageName");
         if (packageName == null) throw new IllegalArgumentException("Required value was null.");
-        Object versionCode = call.a("versionCode");
+        Object versionCode = call.argument("versionCode");
         if (versionCode == null) throw new IllegalArgumentException("Required value was null.");
-        Object sha256 = call.a("sha256");
+        Object sha256 = call.argument("sha256");
         if (sha256 == null) throw new IllegalArgumentException("Required value was null.");
-        Object size = call.a("sizeBytes");
+        Object size = call.argument("sizeBytes");
         if (size == null) throw new IllegalArgumentException("Required value was null.");
-        Object apkUrl = call.a("apkUrl");
+        Object apkUrl = call.argument("apkUrl");
         if (apkUrl == null) throw new IllegalArgumentException("Required value was null.");
-        Object versionName = call.a("versionName");
-        Object minSdk = call.a("minSdk");
-        Object notes = call.a("notes");
+        Object versionName = call.argument("versionName");
+        Object minSdk = call.argument("minSdk");
+        Object notes = call.argument("notes");
 
         ApkRelease release = new ApkRelease(
             (String) packageName,

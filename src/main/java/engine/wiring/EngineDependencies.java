@@ -6,8 +6,8 @@ import lifecycle.LifecycleHandler;
 
 import android.content.Context;
 
-import io.flutter.embedding.engine.renderer.l_2;
-import io.flutter.plugin.platform.m_2;
+import io.flutter.embedding.engine.renderer.FlutterRenderer;
+import io.flutter.plugin.platform.PlatformViewsController;
 
 public final class EngineDependencies {
 
@@ -17,11 +17,11 @@ public final class EngineDependencies {
 
     public final LifecycleHandler lifecycle;
 
-    public final l_2 renderer;
+    public final FlutterRenderer renderer;
 
-    public final m_2 platformViews;
+    public final PlatformViewsController platformViews;
 
-    public EngineDependencies(Context context, SettingsBridge bridge, LifecycleHandler lifecycle, l_2 renderer, m_2 platformViews) {
+    public EngineDependencies(Context context, SettingsBridge bridge, LifecycleHandler lifecycle, FlutterRenderer renderer, PlatformViewsController platformViews) {
         this.context = context;
         this.bridge = bridge;
         this.lifecycle = lifecycle;

@@ -67,7 +67,7 @@ public class ChannelTest {
 
     @Test
     public void openInstallSettingsStartsTheAppsUnknownSourcesScreen() {
-        L4.o_2 reply = call(activity, "openInstallSettings", null);
+        host.Reply reply = call(activity, "openInstallSettings", null);
         assertTrue(reply.answered && reply.errorCode == null);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, started.getAction());
@@ -81,7 +81,7 @@ public class ChannelTest {
     @Test
     public void acknowledgeUpdateRemovesTheTarget() {
         activity.getSharedPreferences("norvomex-update", Context.MODE_PRIVATE).edit().putLong("target", 2).commit();
-        L4.o_2 reply = call(activity, "acknowledgeUpdate", null);
+        host.Reply reply = call(activity, "acknowledgeUpdate", null);
         assertTrue(reply.answered && reply.errorCode == null);
         assertFalse(activity.getSharedPreferences("norvomex-update", Context.MODE_PRIVATE).contains("target"));
     }

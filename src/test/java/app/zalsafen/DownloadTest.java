@@ -58,7 +58,7 @@ public class DownloadTest {
 
     /** Asks for the download on the channel and, as Android does, starts the service that the app asked for. */
     private ServiceController<UpdateDownloadService> download() {
-        L4.o_2 reply = call(activity, "download", arguments);
+        host.Reply reply = call(activity, "download", arguments);
         assertTrue(reply.answered && reply.errorCode == null);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         return Robolectric.buildService(UpdateDownloadService.class, started).create().startCommand(0, 1);

@@ -41,7 +41,7 @@ public final class Harness {
         return shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
     }
 
-    public static L4.o_2 call(MainActivity activity, String method, Object arguments) {
+    public static host.Reply call(MainActivity activity, String method, Object arguments) {
         return activity.engine.messenger.invokeMethod("ru.norvomex/updates", method, arguments);
     }
 

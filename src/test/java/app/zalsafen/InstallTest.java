@@ -58,8 +58,8 @@ public class InstallTest {
         Files.write(file.toPath(), bytes);
     }
 
-    private L4.o_2 install() {
-        L4.o_2 reply = call(activity, "install", arguments);
+    private host.Reply install() {
+        host.Reply reply = call(activity, "install", arguments);
         Harness.runUntil(() -> reply.answered);
         return reply;
     }
@@ -109,7 +109,7 @@ public class InstallTest {
     @Test
     public void aSecondInstallWhileOneRunsIsRefused() throws Exception {
         downloaded(apk);
-        L4.o_2 first = call(activity, "install", arguments);
+        host.Reply first = call(activity, "install", arguments);
         assertEquals("UPDATE_UNAVAILABLE", call(activity, "install", arguments).errorCode);
         Harness.runUntil(() -> first.answered);
         assertNull(first.errorCode);

@@ -1,0 +1,19 @@
+package io.flutter.plugin.common;
+
+import java.util.Map;
+
+/** Stand-in for Flutter's method call: the method and its arguments. */
+public final class MethodCall {
+    public final String method;
+    public final Object arguments;
+
+    public MethodCall(String method, Object arguments) {
+        this.method = method;
+        this.arguments = arguments;
+    }
+
+    /** The argument under key, or null when there is none. */
+    public Object argument(String key) {
+        return arguments instanceof Map ? ((Map) arguments).get(key) : null;
+    }
+}
