@@ -159,7 +159,7 @@ public final class ZalsaFenPlugin implements FlutterPlugin, ActivityAware, Metho
                             }
                             // The job receives the result and replies later; nothing is answered
                             // here.
-                            executor.execute(new D0.m_2(release, this, result, 2));
+                            executor.execute(new UpdateVerifyTask(release, this, result, 2));
                             return;
                         default:
                             result.notImplemented();

@@ -1,8 +1,4 @@
-package D0;
-
-import app.zalsafen.ApkRelease;
-import app.zalsafen.UpdateInstallTask;
-import app.zalsafen.ZalsaFenPlugin;
+package app.zalsafen;
 
 import functions.ProgressListener;
 
@@ -15,13 +11,13 @@ import java.util.concurrent.CancellationException;
  * The "install" job on the plugin's executor: verifies the downloaded file, then hands the result
  * to UpdateInstallTask on the main thread. Detaching the plugin ends the hashing.
  */
-public final class m_2 implements Runnable, ProgressListener {
+public final class UpdateVerifyTask implements Runnable, ProgressListener {
     public final ApkRelease release;
     public final ZalsaFenPlugin plugin;
     public final MethodChannel.Result result;
     public final int variant;
 
-    public m_2(ApkRelease release, ZalsaFenPlugin plugin, MethodChannel.Result result, int variant) {
+    public UpdateVerifyTask(ApkRelease release, ZalsaFenPlugin plugin, MethodChannel.Result result, int variant) {
         this.release = release;
         this.plugin = plugin;
         this.result = result;
