@@ -36,8 +36,9 @@ public final class AutoExposureStateListener implements CaptureListener {
             return;
         }
         int state = aeState.intValue();
-        // AE сошлась (состояния 2, 3, 4) при нулевой экспокоррекции
-        if ((state == 2 || state == 3 || state == 4)
+        // AE сошлась при нулевой экспокоррекции
+        if ((state == CaptureResult.CONTROL_AE_STATE_CONVERGED || state == CaptureResult.CONTROL_AE_STATE_LOCKED
+                || state == CaptureResult.CONTROL_AE_STATE_FLASH_REQUIRED)
                 && aeExposureCompensation.intValue() == 0) {
             // Other states or a nonzero compensation leave the sink pending; every matching frame
             // calls complete again.

@@ -77,8 +77,8 @@ public abstract class MeteringRectanglesKt {
                 region.right = RangesKt.coerceIn(region.right, rect.left, rect.right);
                 region.top = RangesKt.coerceIn(region.top, rect.top, rect.bottom);
                 region.bottom = RangesKt.coerceIn(region.bottom, rect.top, rect.bottom);
-                // 1000 is MeteringRectangle.METERING_WEIGHT_MAX, so every region gets full weight.
-                arrayList.add(new MeteringRectangle(region, 1000));
+                // Every region gets full weight.
+                arrayList.add(new MeteringRectangle(region, MeteringRectangle.METERING_WEIGHT_MAX));
             }
         }
     }

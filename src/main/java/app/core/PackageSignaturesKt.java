@@ -2,6 +2,7 @@ package app.core;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.content.pm.SigningInfo;
 import android.os.Build;
@@ -23,7 +24,7 @@ public abstract class PackageSignaturesKt {
         Signature[] signers;
         // From API 28, only the current content signers are read. signingInfo is null unless
         // getPackageInfo asked for signing certificates.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             SigningInfo signingInfo = packageInfo.signingInfo;
             signers = signingInfo != null ? signingInfo.getApkContentsSigners() : null;
         } else {
@@ -47,9 +48,8 @@ public abstract class PackageSignaturesKt {
     public static final PackageInfo getPackageInfo(Context context) {
         try {
             Intrinsics.checkNotNullParameter(context, "context");
-            // 134217728 = GET_SIGNING_CERTIFICATES, 64 = GET_SIGNATURES
             PackageInfo packageInfo = context.getPackageManager()
-                    .getPackageInfo(context.getPackageName(), Build.VERSION.SDK_INT >= 28 ? 134217728 : 64);
+                    .getPackageInfo(context.getPackageName(), Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? PackageManager.GET_SIGNING_CERTIFICATES : PackageManager.GET_SIGNATURES);
             Intrinsics.checkNotNullExpressionValue(packageInfo, "getPackageInfo(...)");
             return packageInfo;
         } catch (Throwable throwable) {
@@ -60,7 +60,7 @@ public abstract class PackageSignaturesKt {
 
     public static final long getVersionCode(PackageInfo packageInfo) {
         // From API 28 the long code also carries versionCodeMajor in its upper 32 bits.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return packageInfo.getLongVersionCode();
         }
         return packageInfo.versionCode;

@@ -26,7 +26,7 @@ public abstract class UpdateControlKt {
                 Intent intent = new Intent(context, (Class<?>) UpdateDownloadService.class).putExtra("version", apkRelease.versionCode).putExtra("sha256", apkRelease.sha256).putExtra("size", apkRelease.size).putExtra("url", apkRelease.url).putExtra("name", apkRelease.versionName).putExtra("sdk", apkRelease.minSdk).putExtra("notes", apkRelease.notes);
                 Intrinsics.checkNotNullExpressionValue(intent, "putExtra(...)");
                 // API 26 and later take a separate start path instead of startService.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     ContextCompat.startForegroundService(context, intent);
                 } else {
                     context.startService(intent);

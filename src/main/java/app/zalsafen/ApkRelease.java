@@ -78,7 +78,7 @@ public final class ApkRelease {
             }
             URI uri = new URI(url);
             // Debuggable builds may also download over plain HTTP from the configured host.
-            boolean debuggable = (context.getApplicationInfo().flags & 2) != 0;
+            boolean debuggable = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
             if (Intrinsics.areEqual(uri.getScheme(), "https") || (debuggable && Intrinsics.areEqual(uri.getScheme(), "http") && Intrinsics.areEqual(uri.getHost(), ""))) {
                 String host = uri.getHost();
                 if (host == null || StringsKt.isBlank(host) || uri.getUserInfo() != null || uri.getQuery() != null || uri.getFragment() != null) {
@@ -166,8 +166,7 @@ public final class ApkRelease {
             PackageManager packageManager = context.getPackageManager();
             String absolutePath = file.getAbsolutePath();
             int i = Build.VERSION.SDK_INT;
-            // GET_SIGNING_CERTIFICATES on API 28+, GET_SIGNATURES before.
-            PackageInfo packageArchiveInfo = packageManager.getPackageArchiveInfo(absolutePath, i >= 28 ? 134217728 : 64);
+            PackageInfo packageArchiveInfo = packageManager.getPackageArchiveInfo(absolutePath, i >= Build.VERSION_CODES.P ? PackageManager.GET_SIGNING_CERTIFICATES : PackageManager.GET_SIGNATURES);
             if (packageArchiveInfo == null) {
                 throw new IllegalArgumentException("Required value was null.");
             }

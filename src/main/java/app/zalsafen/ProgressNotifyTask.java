@@ -37,7 +37,7 @@ public final class ProgressNotifyTask implements Runnable {
                 NotificationManager nm = (NotificationManager) uds.getSystemService(NotificationManager.class);
                 // The same notification id is reused each time, so the one notification is updated
                 // in place.
-                nm.notify(7121, uds.buildNotification(prog, wait));
+                nm.notify(UpdateDownloadService.NOTIFICATION_ID, uds.buildNotification(prog, wait));
             }
         }
     }

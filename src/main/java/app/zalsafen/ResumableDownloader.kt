@@ -100,7 +100,7 @@ class ResumableDownloader {
                 HttpURLConnection.HTTP_CLIENT_TIMEOUT,
                 HttpURLConnection.HTTP_UNAVAILABLE,
                 429, // Too Many Requests
-                500, // Internal Server Error
+                HttpURLConnection.HTTP_INTERNAL_ERROR,
                 HttpURLConnection.HTTP_BAD_GATEWAY,
                 HttpURLConnection.HTTP_GATEWAY_TIMEOUT,
                 -> throw IOException("Temporary response: $status")

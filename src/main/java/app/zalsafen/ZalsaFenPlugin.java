@@ -127,13 +127,13 @@ public final class ZalsaFenPlugin implements FlutterPlugin, ActivityAware, Metho
                         case "canInstall":
                             // Before API 26 unknown-source installs were a device-wide setting, so
                             // no per-app check is made.
-                            boolean can = Build.VERSION.SDK_INT < 26 || context.getPackageManager().canRequestPackageInstalls();
+                            boolean can = Build.VERSION.SDK_INT < Build.VERSION_CODES.O || context.getPackageManager().canRequestPackageInstalls();
                             result.success(can);
                             return;
                         case "openInstallSettings":
                             Activity current = activity;
                             if (current == null) throw new IllegalStateException("Required value was null.");
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 Uri packageUri = Uri.parse("package:" + context.getPackageName());
                                 current.startActivity(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageUri));
                             } else {
@@ -187,7 +187,7 @@ public final class ZalsaFenPlugin implements FlutterPlugin, ActivityAware, Metho
 
     public final void installApk(java.io.File file) {
         // On API 26+ this fails without install permission; older versions skip the check.
-        if (Build.VERSION.SDK_INT >= 26 && !context.getPackageManager().canRequestPackageInstalls()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !context.getPackageManager().canRequestPackageInstalls()) {
             throw new IllegalStateException("Check failed.");
         }
         Activity current = activity;
@@ -215,7 +215,7 @@ public final class ZalsaFenPlugin implements FlutterPlugin, ActivityAware, Metho
             boolean flag = meta != null && meta.getBoolean("ru.norvomex.DIRECT_UPDATES", false);
             String installer;
             // API 30 adds getInstallSourceInfo in place of the deprecated getInstallerPackageName.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 installer = context.getPackageManager().getInstallSourceInfo(context.getPackageName()).getInstallingPackageName();
             } else {
                 //noinspection deprecation

@@ -40,7 +40,7 @@ public final class UpdateDownloadService extends Service {
 
     private static final String CHANNEL_ID = "norvomex_update_download";
     private static final String ACTION_CANCEL = "ru.norvomex.updates.CANCEL";
-    private static final int NOTIFICATION_ID = 7121;
+    public static final int NOTIFICATION_ID = 7121;
 
     /**
      * Static, so the last status remains readable after the service is destroyed.
