@@ -5,7 +5,6 @@ import compat.CaptureResultWrapper;
 
 import android.hardware.camera2.CaptureResult;
 
-import async.ResultSink;
 import async.CompletableSink;
 
 import capture.CaptureListener;
@@ -25,12 +24,11 @@ public final class AutoExposureStateListener implements CaptureListener {
         Integer aeState = (Integer) captureResult.get(CaptureResult.CONTROL_AE_STATE);
         Integer aeExposureCompensation = (Integer) captureResult.get(
                 CaptureResult.CONTROL_AE_EXPOSURE_COMPENSATION);
-        ResultSink target = callback;
         // Without an AE state, the sink completes only when compensation is reported as 0; if
         // compensation is missing too, the frame is ignored.
         if (aeState == null || aeExposureCompensation == null) {
             if (aeExposureCompensation != null && aeExposureCompensation.intValue() == 0) {
-                target.complete(0);
+                callback.complete(0);
                 return;
             }
             return;
@@ -42,7 +40,7 @@ public final class AutoExposureStateListener implements CaptureListener {
                 && aeExposureCompensation.intValue() == 0) {
             // Other states or a nonzero compensation leave the sink pending; every matching frame
             // calls complete again.
-            target.complete(0);
+            callback.complete(0);
         }
     }
 }

@@ -31,12 +31,10 @@ public abstract class MeteringRectanglesKt {
         }
         ArrayList arrayList = new ArrayList();
         Rational rational2 = new Rational(rect.width(), rect.height());
-        Float regionFraction = Float.valueOf(0.15f);
-        float widthFraction = regionFraction.floatValue();
-        float heightFraction = regionFraction.floatValue();
+        float regionFraction = 0.15f;
         // Each region covers 15% of the crop on each axis. A 4000x3000 crop gives 600x450.
-        int regionWidth = (int) (rect.width() * widthFraction);
-        int regionHeight = (int) (rect.height() * heightFraction);
+        int regionWidth = (int) (rect.width() * regionFraction);
+        int regionHeight = (int) (rect.height() * regionFraction);
         Iterator it = list.iterator();
         while (true) {
             if (!it.hasNext()) {

@@ -3,13 +3,11 @@ package app.core;
 import android.net.Uri;
 
 import java.util.Collections;
-import java.util.Locale;
 
 public abstract class RtpSourceKt {
     public static P0.k_2 buildRtpDataSpec(int port) {
         // Reading this field makes sure N0.I_2 is initialized.
         String staticValue = N0.I_2.a;
-        Locale locale = Locale.US;
         return new P0.k_2(Uri.parse("rtp://0.0.0.0:" + port), 1, null, Collections.EMPTY_MAP, 0L, -1L, null, 0);
     }
 }

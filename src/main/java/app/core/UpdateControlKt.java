@@ -23,7 +23,7 @@ public abstract class UpdateControlKt {
             DownloadState downloadState2 = UpdateDownloadService.currentState;
             String str2 = downloadState2 != null ? downloadState2.status : null;
             if (!"cancelling".equals(str2)) {
-                Intent intent = new Intent(context, (Class<?>) UpdateDownloadService.class).putExtra("version", apkRelease.versionCode).putExtra("sha256", apkRelease.sha256).putExtra("size", apkRelease.size).putExtra("url", apkRelease.url).putExtra("name", apkRelease.versionName).putExtra("sdk", apkRelease.minSdk).putExtra("notes", apkRelease.notes);
+                Intent intent = new Intent(context, UpdateDownloadService.class).putExtra("version", apkRelease.versionCode).putExtra("sha256", apkRelease.sha256).putExtra("size", apkRelease.size).putExtra("url", apkRelease.url).putExtra("name", apkRelease.versionName).putExtra("sdk", apkRelease.minSdk).putExtra("notes", apkRelease.notes);
                 Intrinsics.checkNotNullExpressionValue(intent, "putExtra(...)");
                 // API 26 and later take a separate start path instead of startService.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -20,7 +20,6 @@ import java.util.Collection;
 import java.util.concurrent.CancellationException;
 import java.util.regex.Pattern;
 
-import kotlin.Unit;
 import kotlin.collections.ArraysKt;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -139,7 +138,6 @@ public final class ApkRelease {
                     if (read >= 0) {
                         messageDigest.update(buffer, 0, read);
                     } else {
-                        Unit unit = Unit.INSTANCE;
                         fileInputStream.close();
                         byte[] digest = messageDigest.digest();
                         if (Intrinsics.areEqual(ArraysKt.joinToString(digest, "", "", "", -1, "...", new HexByteMapper(3)), sha256)) {
@@ -223,8 +221,7 @@ public final class ApkRelease {
 
     @Override
     public final int hashCode() {
-        int hashCode = packageName.hashCode();
-        return notes.hashCode() + ((Integer.hashCode(minSdk) + HashCombiner.combine(HashCombiner.combine((Long.hashCode(size) + HashCombiner.combine((Long.hashCode(versionCode) + (hashCode * 31)) * 31, 31, sha256)) * 31, 31, url), 31, versionName)) * 31);
+        return notes.hashCode() + ((Integer.hashCode(minSdk) + HashCombiner.combine(HashCombiner.combine((Long.hashCode(size) + HashCombiner.combine((Long.hashCode(versionCode) + (packageName.hashCode() * 31)) * 31, 31, sha256)) * 31, 31, url), 31, versionName)) * 31);
     }
 
     @Override

@@ -25,10 +25,7 @@ public final class DownloadProgressListener implements Function2 {
 
     @Override
     public final Object invoke(Object progress, Object waiting) {
-        int progressValue = (Integer) progress;
-        boolean waitingValue = (Boolean) waiting;
-        UpdateDownloadService uds = service;
-        uds.mainHandler.post(new ProgressNotifyTask(uds, release, progressValue, waitingValue));
+        service.mainHandler.post(new ProgressNotifyTask(service, release, (Integer) progress, (Boolean) waiting));
         return Unit.INSTANCE;
     }
 }

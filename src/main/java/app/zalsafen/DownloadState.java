@@ -34,10 +34,7 @@ public final class DownloadState {
      * Copies release, progress and waiting; only the status differs.
      */
     public static DownloadState withStatus(DownloadState state, String status) {
-        ApkRelease release = state.release;
-        int progress = state.progress;
-        boolean waiting = state.waiting;
-        return new DownloadState(release, status, progress, waiting);
+        return new DownloadState(state.release, status, state.progress, state.waiting);
     }
 
     /**

@@ -25,19 +25,15 @@ public final class ProgressNotifyTask implements Runnable {
 
     @Override
     public void run() {
-        UpdateDownloadService uds = service;
-        ApkRelease rel = release;
-        int prog = progress;
-        boolean wait = waiting;
         DownloadState current = UpdateDownloadService.currentState;
         // Only a running download is updated, and only when progress or waiting changed.
-        if (current != null && !uds.cancelled && Intrinsics.areEqual(current.status, "downloading")) {
-            if (current.progress != prog || current.waiting != wait) {
-                UpdateDownloadService.currentState = new DownloadState(rel, "downloading", prog, wait);
-                NotificationManager nm = (NotificationManager) uds.getSystemService(NotificationManager.class);
+        if (current != null && !service.cancelled && Intrinsics.areEqual(current.status, "downloading")) {
+            if (current.progress != progress || current.waiting != waiting) {
+                UpdateDownloadService.currentState = new DownloadState(release, "downloading", progress, waiting);
+                NotificationManager nm = service.getSystemService(NotificationManager.class);
                 // The same notification id is reused each time, so the one notification is updated
                 // in place.
-                nm.notify(UpdateDownloadService.NOTIFICATION_ID, uds.buildNotification(prog, wait));
+                nm.notify(UpdateDownloadService.NOTIFICATION_ID, service.buildNotification(progress, waiting));
             }
         }
     }

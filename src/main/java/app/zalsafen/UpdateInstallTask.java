@@ -26,30 +26,25 @@ public final class UpdateInstallTask implements Runnable {
 
     @Override
     public final void run() {
-        ZalsaFenPlugin updater = this.updater;
-        boolean verified = this.verified;
-        MethodChannel.Result updateCallback = this.callback;
-        ApkRelease apkRelease = this.release;
-        File file = this.apkFile;
         updater.installInProgress.set(false);
         if (!updater.disposed) {
             if (!verified) {
-                updateCallback.error("UPDATE_INVALID", "Не удалось проверить обновление", null);
+                callback.error("UPDATE_INVALID", "Не удалось проверить обновление", null);
                 return;
             }
             try {
-                if (!updater.preferences().edit().putLong("target", apkRelease.versionCode).commit()) {
+                if (!updater.preferences().edit().putLong("target", release.versionCode).commit()) {
                     throw new IllegalStateException("Check failed.");
                 }
                 try {
-                    updater.installApk(file);
+                    updater.installApk(apkFile);
                 } catch (Exception e) {
                     updater.preferences().edit().remove("target").commit();
                     throw e;
                 }
-                updateCallback.success(null);
+                callback.success(null);
             } catch (Exception exception) {
-                updateCallback.error("UPDATE_INSTALLER", "Не удалось открыть установщик", null);
+                callback.error("UPDATE_INSTALLER", "Не удалось открыть установщик", null);
             }
         }
     }

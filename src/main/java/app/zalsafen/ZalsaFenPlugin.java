@@ -61,8 +61,7 @@ public final class ZalsaFenPlugin implements FlutterPlugin, ActivityAware, Metho
 
     @Override
     public void onAttachedToEngine(FlutterPluginBinding binding) {
-        Context appContext = binding.getApplicationContext();
-        context = appContext;
+        context = binding.getApplicationContext();
         channel = new MethodChannel(binding.getBinaryMessenger(), "ru.norvomex/updates");
         channel.setMethodCallHandler(this);
     }
@@ -177,7 +176,7 @@ public final class ZalsaFenPlugin implements FlutterPlugin, ActivityAware, Metho
                 new Pair("packageName", context.getPackageName()),
                 new Pair("versionName", packageInfo.versionName == null ? "" : packageInfo.versionName),
                 new Pair("versionCode", PackageSignaturesKt.getVersionCode(packageInfo)),
-                new Pair("sdk", Integer.valueOf(Build.VERSION.SDK_INT)),
+                new Pair("sdk", Build.VERSION.SDK_INT),
                 new Pair("updateInstalled", preferences().getLong("target", 0) == PackageSignaturesKt.getVersionCode(packageInfo))
             ));
         } catch (Exception ignored) {
@@ -185,7 +184,7 @@ public final class ZalsaFenPlugin implements FlutterPlugin, ActivityAware, Metho
         }
     }
 
-    public final void installApk(java.io.File file) {
+    public final void installApk(File file) {
         // On API 26+ this fails without install permission; older versions skip the check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !context.getPackageManager().canRequestPackageInstalls()) {
             throw new IllegalStateException("Check failed.");

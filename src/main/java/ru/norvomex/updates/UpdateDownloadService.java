@@ -214,21 +214,20 @@ public final class UpdateDownloadService extends Service {
         Intent launch = getPackageManager().getLaunchIntentForPackage(getPackageName());
         // Without a launch intent, tapping the notification does nothing.
         PendingIntent content = launch != null ? PendingIntent.getActivity(this, 0, launch, PendingIntent.FLAG_IMMUTABLE) : null;
-        NotificationBuilder buildRebuild = new NotificationBuilder(this, CHANNEL_ID);
-        buildRebuild.notification.icon = android.R.drawable.stat_sys_download;
-        buildRebuild.contentTitle = NotificationBuilder.limitLength(waitingForNetwork ? "Ожидание сети" : "Загрузка обновления Brightmeadow");
-        buildRebuild.contentText = NotificationBuilder.limitLength(progress + "%");
-        buildRebuild.contentIntent = content;
+        NotificationBuilder builder = new NotificationBuilder(this, CHANNEL_ID);
+        builder.notification.icon = android.R.drawable.stat_sys_download;
+        builder.contentTitle = NotificationBuilder.limitLength(waitingForNetwork ? "Ожидание сети" : "Загрузка обновления Brightmeadow");
+        builder.contentText = NotificationBuilder.limitLength(progress + "%");
+        builder.contentIntent = content;
         // ONLY_ALERT_ONCE stops each progress update from alerting again; ONGOING stops the
         // notification being swiped away.
-        buildRebuild.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true);
-        buildRebuild.setFlag(Notification.FLAG_ONGOING_EVENT, true);
-        buildRebuild.progressMax = 100;
-        buildRebuild.progress = progress;
-        buildRebuild.progressIndeterminate = false;
-        buildRebuild.addAction(0, cancelIntent, "Отменить");
-        Notification notificationRebuild = buildRebuild.build();
-        return notificationRebuild;
+        builder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true);
+        builder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
+        builder.progressMax = 100;
+        builder.progress = progress;
+        builder.progressIndeterminate = false;
+        builder.addAction(0, cancelIntent, "Отменить");
+        return builder.build();
     }
 
     /**
