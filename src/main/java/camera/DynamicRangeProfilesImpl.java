@@ -31,9 +31,9 @@ public final class DynamicRangeProfilesImpl implements RangeProfilesProvider {
 
     @Override
     public Set getSupportedDynamicRangesFor(RangeProfile dynamicRange) {
-        boolean z = RangeProfile.DEFAULT.equals(dynamicRange);
+        boolean supported = RangeProfile.DEFAULT.equals(dynamicRange);
         // Any range other than DEFAULT fails this check; DEFAULT can only be combined with itself.
-        Checks.require("DynamicRange is not supported: " + dynamicRange, z);
+        Checks.require("DynamicRange is not supported: " + dynamicRange, supported);
         return supportedDynamicRanges;
     }
 }

@@ -23,8 +23,8 @@ public abstract class CaptureRequestOptionsKt {
         // Options whose stored object is not a CaptureRequest.Key, or whose value is null, are
         // skipped. The map keeps the bundle's iteration order.
         for (M.g_2 option : (Set<M.g_2>) optionsBundle.f()) {
-            Object obj = option.c;
-            CaptureRequest.Key key = obj instanceof CaptureRequest.Key ? (CaptureRequest.Key) obj : null;
+            Object token = option.c;
+            CaptureRequest.Key key = token instanceof CaptureRequest.Key ? (CaptureRequest.Key) token : null;
             if (key == null) {
                 continue;
             }

@@ -4,10 +4,10 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ConfigEntry {
-    public static String formatMessage(String str, Object obj) {
-        Intrinsics.checkNotNullParameter(obj, "value");
+    public static String formatMessage(String name, Object value) {
+        Intrinsics.checkNotNullParameter(value, "value");
         // For example, ("size", 5) gives "size value: 5".
-        return str + " value: " + obj;
+        return name + " value: " + value;
     }
 
     public abstract Object getValue();

@@ -18,65 +18,65 @@ public abstract class MeteringRectanglesKt {
      * Each usable point becomes one rectangle in sensor coordinates. At most maxRegions are
      * returned, in input order.
      */
-    public static List computeMeteringRectangles(List list, int maxRegions, Rect rect, Rational rational, int mode, u.g_2 pointTransformer) {
+    public static List computeMeteringRectangles(List meteringPoints, int maxRegions, Rect cropSensorRegion, Rational targetAspectRatio, int mode, u.g_2 pointTransformer) {
         PointF correctedPoint;
-        Intrinsics.checkNotNullParameter(list, "meteringPoints");
-        Intrinsics.checkNotNullParameter(rect, "cropSensorRegion");
+        Intrinsics.checkNotNullParameter(meteringPoints, "meteringPoints");
+        Intrinsics.checkNotNullParameter(cropSensorRegion, "cropSensorRegion");
         // No points, or maxRegions of 0, gives an empty list.
-        if (list.isEmpty()) {
+        if (meteringPoints.isEmpty()) {
             return CollectionsKt.emptyList();
         }
         if (maxRegions == 0) {
             return CollectionsKt.emptyList();
         }
-        ArrayList arrayList = new ArrayList();
-        Rational rational2 = new Rational(rect.width(), rect.height());
+        ArrayList meteringRectangles = new ArrayList();
+        Rational cropAspectRatio = new Rational(cropSensorRegion.width(), cropSensorRegion.height());
         float regionFraction = 0.15f;
         // Each region covers 15% of the crop on each axis. A 4000x3000 crop gives 600x450.
-        int regionWidth = (int) (rect.width() * regionFraction);
-        int regionHeight = (int) (rect.height() * regionFraction);
-        Iterator it = list.iterator();
+        int regionWidth = (int) (cropSensorRegion.width() * regionFraction);
+        int regionHeight = (int) (cropSensorRegion.height() * regionFraction);
+        Iterator it = meteringPoints.iterator();
         while (true) {
             if (!it.hasNext()) {
-                return arrayList;
+                return meteringRectangles;
             }
             G.p0_2 meteringPoint = (G.p0_2) it.next();
-            if (arrayList.size() >= maxRegions) {
-                return arrayList;
+            if (meteringRectangles.size() >= maxRegions) {
+                return meteringRectangles;
             }
             float pointX = meteringPoint.a;
             // A point outside 0..1 on either axis is dropped and does not count toward maxRegions.
             if (!(pointX < 0.0f || pointX > 1.0f) && meteringPoint.b >= 0.0f && meteringPoint.b <= 1.0f) {
                 PointF transformedPoint = pointTransformer.c(meteringPoint, mode);
                 // Map the point into the crop region when its aspect ratio differs.
-                if (Intrinsics.areEqual(rational, rational2)) {
+                if (Intrinsics.areEqual(targetAspectRatio, cropAspectRatio)) {
                     correctedPoint = new PointF(transformedPoint.x, transformedPoint.y);
                 } else {
-                    if (rational.compareTo(rational2) > 0) {
+                    if (targetAspectRatio.compareTo(cropAspectRatio) > 0) {
                         correctedPoint = new PointF(transformedPoint.x, transformedPoint.y);
-                        float ratio = (float) (rational.doubleValue() / rational2.doubleValue());
+                        float ratio = (float) (targetAspectRatio.doubleValue() / cropAspectRatio.doubleValue());
                         // When the target ratio is wider, y is squeezed into the centre band.
                         // Target 16:9 on a 4:3 crop gives ratio 1.333, so y 0..1 maps to
                         // 0.125..0.875.
                         correctedPoint.y = (1.0f / ratio) * (correctedPoint.y + ((float) ((ratio - 1.0d) / 2)));
                     } else {
                         correctedPoint = new PointF(transformedPoint.x, transformedPoint.y);
-                        float ratio = (float) (rational2.doubleValue() / rational.doubleValue());
+                        float ratio = (float) (cropAspectRatio.doubleValue() / targetAspectRatio.doubleValue());
                         // This mirrors the other branch on x when the crop is the wider one. Equal
                         // ratios give ratio 1 and leave x unchanged.
                         correctedPoint.x = (1.0f / ratio) * (correctedPoint.x + ((float) ((ratio - 1.0d) / 2)));
                     }
                 }
-                int centerX = (int) (correctedPoint.x * rect.width() + rect.left);
-                int centerY = (int) (correctedPoint.y * rect.height() + rect.top);
+                int centerX = (int) (correctedPoint.x * cropSensorRegion.width() + cropSensorRegion.left);
+                int centerY = (int) (correctedPoint.y * cropSensorRegion.height() + cropSensorRegion.top);
                 // The half sizes use integer division, so an odd size loses one pixel.
                 Rect region = new Rect(centerX - (regionWidth / 2), centerY - (regionHeight / 2), centerX + (regionWidth / 2), centerY + (regionHeight / 2));
-                region.left = RangesKt.coerceIn(region.left, rect.left, rect.right);
-                region.right = RangesKt.coerceIn(region.right, rect.left, rect.right);
-                region.top = RangesKt.coerceIn(region.top, rect.top, rect.bottom);
-                region.bottom = RangesKt.coerceIn(region.bottom, rect.top, rect.bottom);
+                region.left = RangesKt.coerceIn(region.left, cropSensorRegion.left, cropSensorRegion.right);
+                region.right = RangesKt.coerceIn(region.right, cropSensorRegion.left, cropSensorRegion.right);
+                region.top = RangesKt.coerceIn(region.top, cropSensorRegion.top, cropSensorRegion.bottom);
+                region.bottom = RangesKt.coerceIn(region.bottom, cropSensorRegion.top, cropSensorRegion.bottom);
                 // Every region gets full weight.
-                arrayList.add(new MeteringRectangle(region, MeteringRectangle.METERING_WEIGHT_MAX));
+                meteringRectangles.add(new MeteringRectangle(region, MeteringRectangle.METERING_WEIGHT_MAX));
             }
         }
     }

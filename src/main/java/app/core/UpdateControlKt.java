@@ -17,12 +17,12 @@ public abstract class UpdateControlKt {
     public static void startDownload(Context context, ApkRelease apkRelease) {
         Intrinsics.checkNotNullParameter(context, "context");
         DownloadState downloadState = UpdateDownloadService.currentState;
-        String str = downloadState != null ? downloadState.status : null;
+        String status = downloadState != null ? downloadState.status : null;
         // A new service is started only when nothing is downloading or cancelling.
-        if (!"downloading".equals(str)) {
-            DownloadState downloadState2 = UpdateDownloadService.currentState;
-            String str2 = downloadState2 != null ? downloadState2.status : null;
-            if (!"cancelling".equals(str2)) {
+        if (!"downloading".equals(status)) {
+            DownloadState latest = UpdateDownloadService.currentState;
+            String latestStatus = latest != null ? latest.status : null;
+            if (!"cancelling".equals(latestStatus)) {
                 Intent intent = new Intent(context, UpdateDownloadService.class).putExtra("version", apkRelease.versionCode).putExtra("sha256", apkRelease.sha256).putExtra("size", apkRelease.size).putExtra("url", apkRelease.url).putExtra("name", apkRelease.versionName).putExtra("sdk", apkRelease.minSdk).putExtra("notes", apkRelease.notes);
                 Intrinsics.checkNotNullExpressionValue(intent, "putExtra(...)");
                 // API 26 and later take a separate start path instead of startService.
@@ -38,8 +38,8 @@ public abstract class UpdateControlKt {
             }
         }
         // A download already running must be for the same release.
-        DownloadState downloadState3 = UpdateDownloadService.currentState;
-        if (!Intrinsics.areEqual(downloadState3 != null ? downloadState3.release : null, apkRelease)) {
+        DownloadState running = UpdateDownloadService.currentState;
+        if (!Intrinsics.areEqual(running != null ? running.release : null, apkRelease)) {
             throw new IllegalStateException("Check failed.");
         }
     }
@@ -53,20 +53,20 @@ public abstract class UpdateControlKt {
         if (downloadState == null) {
             return;
         }
-        DownloadState downloadState2 = Intrinsics.areEqual(downloadState.status, "downloading") ? downloadState : null;
-        if (downloadState2 == null) {
+        DownloadState downloading = Intrinsics.areEqual(downloadState.status, "downloading") ? downloadState : null;
+        if (downloading == null) {
             return;
         }
         // "cancelling" is set before the downloader is touched. This makes startDownload refuse a
         // new start even when no service instance exists.
-        UpdateDownloadService.currentState = DownloadState.withStatus(downloadState2, "cancelling");
-        UpdateDownloadService updateDownloadService = UpdateDownloadService.instance;
-        if (updateDownloadService == null) {
+        UpdateDownloadService.currentState = DownloadState.withStatus(downloading, "cancelling");
+        UpdateDownloadService service = UpdateDownloadService.instance;
+        if (service == null) {
             return;
         }
-        ResumableDownloader resumableDownloader = updateDownloadService.cancellationToken;
-        if (resumableDownloader != null) {
-            resumableDownloader.cancel();
+        ResumableDownloader downloader = service.cancellationToken;
+        if (downloader != null) {
+            downloader.cancel();
         }
     }
 }

@@ -7,13 +7,13 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 public abstract class VersionParserKt {
-    public static l2.k_2 parseVersion(String str) {
-        if (str == null || StringsKt.isBlank(str)) {
+    public static l2.k_2 parseVersion(String versionString) {
+        if (versionString == null || StringsKt.isBlank(versionString)) {
             return null;
         }
         // All three numeric parts are required and the suffix is optional. For example,
         // "1.2.3-beta" gives (1, 2, 3, "beta"), while "1.2" gives null.
-        Matcher matcher = Pattern.compile("(\\d+)(?:\\.(\\d+))(?:\\.(\\d+))(?:-(.+))?").matcher(str);
+        Matcher matcher = Pattern.compile("(\\d+)(?:\\.(\\d+))(?:\\.(\\d+))(?:-(.+))?").matcher(versionString);
         if (!matcher.matches()) {
             return null;
         }

@@ -163,8 +163,8 @@ public final class ApkRelease {
         try {
             PackageManager packageManager = context.getPackageManager();
             String absolutePath = file.getAbsolutePath();
-            int i = Build.VERSION.SDK_INT;
-            PackageInfo packageArchiveInfo = packageManager.getPackageArchiveInfo(absolutePath, i >= Build.VERSION_CODES.P ? PackageManager.GET_SIGNING_CERTIFICATES : PackageManager.GET_SIGNATURES);
+            int sdk = Build.VERSION.SDK_INT;
+            PackageInfo packageArchiveInfo = packageManager.getPackageArchiveInfo(absolutePath, sdk >= Build.VERSION_CODES.P ? PackageManager.GET_SIGNING_CERTIFICATES : PackageManager.GET_SIGNATURES);
             if (packageArchiveInfo == null) {
                 throw new IllegalArgumentException("Required value was null.");
             }
@@ -173,7 +173,7 @@ public final class ApkRelease {
                 throw new IllegalArgumentException("Failed requirement.");
             }
             ApplicationInfo applicationInfo = packageArchiveInfo.applicationInfo;
-            if ((applicationInfo != null ? applicationInfo.minSdkVersion : Integer.MAX_VALUE) > i) {
+            if ((applicationInfo != null ? applicationInfo.minSdkVersion : Integer.MAX_VALUE) > sdk) {
                 throw new IllegalArgumentException("Failed requirement.");
             }
             // The downloaded APK must be signed with the same certificates as the installed app.

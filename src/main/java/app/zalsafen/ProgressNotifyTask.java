@@ -30,10 +30,10 @@ public final class ProgressNotifyTask implements Runnable {
         if (current != null && !service.cancelled && Intrinsics.areEqual(current.status, "downloading")) {
             if (current.progress != progress || current.waiting != waiting) {
                 UpdateDownloadService.currentState = new DownloadState(release, "downloading", progress, waiting);
-                NotificationManager nm = service.getSystemService(NotificationManager.class);
+                NotificationManager manager = service.getSystemService(NotificationManager.class);
                 // The same notification id is reused each time, so the one notification is updated
                 // in place.
-                nm.notify(UpdateDownloadService.NOTIFICATION_ID, service.buildNotification(progress, waiting));
+                manager.notify(UpdateDownloadService.NOTIFICATION_ID, service.buildNotification(progress, waiting));
             }
         }
     }

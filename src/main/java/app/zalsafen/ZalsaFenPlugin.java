@@ -126,8 +126,8 @@ public final class ZalsaFenPlugin implements FlutterPlugin, ActivityAware, Metho
                         case "canInstall":
                             // Before API 26 unknown-source installs were a device-wide setting, so
                             // no per-app check is made.
-                            boolean can = Build.VERSION.SDK_INT < Build.VERSION_CODES.O || context.getPackageManager().canRequestPackageInstalls();
-                            result.success(can);
+                            boolean canInstall = Build.VERSION.SDK_INT < Build.VERSION_CODES.O || context.getPackageManager().canRequestPackageInstalls();
+                            result.success(canInstall);
                             return;
                         case "openInstallSettings":
                             Activity current = activity;
