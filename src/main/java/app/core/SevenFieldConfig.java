@@ -1,9 +1,12 @@
 package app.core;
 
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+
 /**
  * Loading this class registers Message fields 1 to 7, in tag order, each with default encoding.
  */
-public final class SevenFieldConfig implements T3.d_2 {
+public final class SevenFieldConfig implements ObjectEncoder {
     public static final SevenFieldConfig INSTANCE = new SevenFieldConfig();
 
     static {
@@ -23,7 +26,7 @@ public final class SevenFieldConfig implements T3.d_2 {
     public final void encode(Object obj, Object obj2) {
         // Encoding always fails here.
         if (obj == null) {
-            T3.e context = (T3.e) obj2;
+            ObjectEncoderContext context = (ObjectEncoderContext) obj2;
             throw null;
         }
         throw new ClassCastException();

@@ -72,7 +72,7 @@ public class PiecesTest {
         int[] fields = {3, 3, 3, 3, 3, 3, 4, 4, 6, 6, 7};
         for (int i = 0; i < configs.length; i++) {
             int before = Schema.registered().size();
-            T3.d_2 config = (T3.d_2) Class.forName("app.core." + configs[i]).getField("INSTANCE").get(null);
+            var config = (com.google.firebase.encoders.ObjectEncoder) Class.forName("app.core." + configs[i]).getField("INSTANCE").get(null);
             List<Integer> tags = new ArrayList<>();
             for (Schema field : Schema.registered().subList(before, Schema.registered().size())) {
                 assertEquals(Message.class, field.message);
