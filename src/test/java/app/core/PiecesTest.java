@@ -49,9 +49,9 @@ public class PiecesTest {
 
     @Test
     public void rtpDataSpecReadsThePortFromTheStart() {
-        P0.k_2 spec = RtpSourceKt.buildRtpDataSpec(5004);
+        var spec = RtpSourceKt.buildRtpDataSpec(5004);
         assertEquals(Uri.parse("rtp://0.0.0.0:5004"), spec.uri);
-        assertEquals("1 true 0 -1 null 0", spec.httpMethod + " " + (spec.body == null && spec.headers.isEmpty()) + " "
+        assertEquals("1 true 0 -1 null 0", spec.httpMethod + " " + (spec.httpBody == null && spec.httpRequestHeaders.isEmpty()) + " "
                 + spec.position + " " + spec.length + " " + spec.key + " " + spec.flags);
     }
 
