@@ -6,8 +6,10 @@ import java.util.regex.Pattern;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
+import version.Version;
+
 public abstract class VersionParserKt {
-    public static l2.k_2 parseVersion(String versionString) {
+    public static Version parseVersion(String versionString) {
         if (versionString == null || StringsKt.isBlank(versionString)) {
             return null;
         }
@@ -37,6 +39,6 @@ public abstract class VersionParserKt {
         // When there is no suffix, the description is "".
         String description = matcher.group(4) != null ? matcher.group(4) : "";
         Intrinsics.checkNotNullExpressionValue(description, "description");
-        return new l2.k_2(major, minor, patch, description);
+        return new Version(major, minor, patch, description);
     }
 }

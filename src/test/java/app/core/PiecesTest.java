@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 public class PiecesTest {
     @Test
     public void parseVersionNeedsThreeParts() {
-        l2.k_2 beta = VersionParserKt.parseVersion("1.2.3-beta");
+        var beta = VersionParserKt.parseVersion("1.2.3-beta");
         assertEquals("1 2 3 beta", beta.major + " " + beta.minor + " " + beta.patch + " " + beta.description);
         assertEquals("", VersionParserKt.parseVersion("1.2.3").description);
         assertNull(VersionParserKt.parseVersion("1.2"));
