@@ -44,24 +44,24 @@ public class CameraTest {
 
     @Test
     public void captureOptionsKeepTheirKeysInTheBundlesOrder() {
-        M.g_2 ae = toCaptureOption(CONTROL_AE_MODE);
-        assertEquals("camera2.captureRequest.option.android.control.aeMode", ae.a);
-        assertSame(CONTROL_AE_MODE, ae.c);
-        Map<M.g_2, Object> values = new LinkedHashMap<>();
+        var ae = toCaptureOption(CONTROL_AE_MODE);
+        assertEquals("camera2.captureRequest.option.android.control.aeMode", ae.id);
+        assertSame(CONTROL_AE_MODE, ae.token);
+        Map<options.ConfigOption, Object> values = new LinkedHashMap<>();
         values.put(toCaptureOption(CONTROL_AF_MODE), 1);
-        values.put(new M.g_2("other", Object.class, "token"), 2);
+        values.put(new options.ConfigOption("other", Object.class, "token"), 2);
         values.put(toCaptureOption(CONTROL_AWB_MODE), null);
         values.put(ae, 3);
-        Map map = CaptureRequestOptionsKt.toCaptureRequestMap(new M.V_2(values));
+        Map map = CaptureRequestOptionsKt.toCaptureRequestMap(new options.OptionsBundle(values));
         assertEquals(Arrays.asList(CONTROL_AF_MODE, CONTROL_AE_MODE), new ArrayList<>(map.keySet()));
         assertEquals(Arrays.asList(1, 3), new ArrayList<>(map.values()));
     }
 
     private static List<Rect> metering(int maxRegions, Rational ratio, float... xy) {
-        List<G.p0_2> points = new ArrayList<>();
-        for (int i = 0; i < xy.length; i += 2) points.add(new G.p0_2(xy[i], xy[i + 1]));
+        List<metering.MeteringPoint> points = new ArrayList<>();
+        for (int i = 0; i < xy.length; i += 2) points.add(new metering.MeteringPoint(xy[i], xy[i + 1]));
         List<Rect> regions = new ArrayList<>();
-        for (Object region : MeteringRectanglesKt.computeMeteringRectangles(points, maxRegions, CROP, ratio, 1, new u.g_2())) {
+        for (Object region : MeteringRectanglesKt.computeMeteringRectangles(points, maxRegions, CROP, ratio, 1, new metering.MeteringRegionCorrection())) {
             assertEquals(1000, ((MeteringRectangle) region).getMeteringWeight());
             regions.add(((MeteringRectangle) region).getRect());
         }

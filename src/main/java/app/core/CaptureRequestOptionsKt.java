@@ -3,32 +3,34 @@ package app.core;
 import android.hardware.camera2.CaptureRequest;
 
 import java.util.LinkedHashMap;
-import java.util.Set;
 
 import kotlin.jvm.internal.Intrinsics;
+
+import options.ConfigOption;
+import options.OptionsBundle;
 
 /**
  * Each key is tagged with the prefix "camera2.captureRequest.option." and its own name, and the
  * key is kept in the option so it can be mapped back.
  */
 public abstract class CaptureRequestOptionsKt {
-    public static final M.g_2 toCaptureOption(CaptureRequest.Key key) {
+    public static final ConfigOption toCaptureOption(CaptureRequest.Key key) {
         Intrinsics.checkNotNullParameter(key, "<this>");
         String name = "camera2.captureRequest.option." + key.getName();
-        return new M.g_2(name, Object.class, key);
+        return new ConfigOption(name, Object.class, key);
     }
 
-    public static final LinkedHashMap toCaptureRequestMap(M.V_2 optionsBundle) {
+    public static final LinkedHashMap toCaptureRequestMap(OptionsBundle optionsBundle) {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         // Options whose stored object is not a CaptureRequest.Key, or whose value is null, are
         // skipped. The map keeps the bundle's iteration order.
-        for (M.g_2 option : (Set<M.g_2>) optionsBundle.f()) {
-            Object token = option.c;
+        for (ConfigOption option : optionsBundle.listOptions()) {
+            Object token = option.token;
             CaptureRequest.Key key = token instanceof CaptureRequest.Key ? (CaptureRequest.Key) token : null;
             if (key == null) {
                 continue;
             }
-            Object value = optionsBundle.g(option);
+            Object value = optionsBundle.retrieveOption(option);
             if (value == null) {
                 continue;
             }

@@ -13,12 +13,15 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
 
+import metering.MeteringPoint;
+import metering.MeteringRegionCorrection;
+
 public abstract class MeteringRectanglesKt {
     /**
      * Each usable point becomes one rectangle in sensor coordinates. At most maxRegions are
      * returned, in input order.
      */
-    public static List computeMeteringRectangles(List meteringPoints, int maxRegions, Rect cropSensorRegion, Rational targetAspectRatio, int mode, u.g_2 pointTransformer) {
+    public static List computeMeteringRectangles(List meteringPoints, int maxRegions, Rect cropSensorRegion, Rational targetAspectRatio, int mode, MeteringRegionCorrection pointTransformer) {
         PointF correctedPoint;
         Intrinsics.checkNotNullParameter(meteringPoints, "meteringPoints");
         Intrinsics.checkNotNullParameter(cropSensorRegion, "cropSensorRegion");
@@ -40,14 +43,14 @@ public abstract class MeteringRectanglesKt {
             if (!it.hasNext()) {
                 return meteringRectangles;
             }
-            G.p0_2 meteringPoint = (G.p0_2) it.next();
+            MeteringPoint meteringPoint = (MeteringPoint) it.next();
             if (meteringRectangles.size() >= maxRegions) {
                 return meteringRectangles;
             }
-            float pointX = meteringPoint.a;
+            float pointX = meteringPoint.x;
             // A point outside 0..1 on either axis is dropped and does not count toward maxRegions.
-            if (!(pointX < 0.0f || pointX > 1.0f) && meteringPoint.b >= 0.0f && meteringPoint.b <= 1.0f) {
-                PointF transformedPoint = pointTransformer.c(meteringPoint, mode);
+            if (!(pointX < 0.0f || pointX > 1.0f) && meteringPoint.y >= 0.0f && meteringPoint.y <= 1.0f) {
+                PointF transformedPoint = pointTransformer.getCorrectedPoint(meteringPoint, mode);
                 // Map the point into the crop region when its aspect ratio differs.
                 if (Intrinsics.areEqual(targetAspectRatio, cropAspectRatio)) {
                     correctedPoint = new PointF(transformedPoint.x, transformedPoint.y);

@@ -2,22 +2,23 @@ package app.zalsafen
 
 import L4.t_2
 
-import M.I0_2
-import M.J0_2
-import M.L0_2
-import M.N0_2
-
 import R4.q_2
 
 import android.os.Build
 
 import androidx.camera.core.internal.compat.quirk.BackportedFixQuirk
 
-import r.z_2
-
 import w.b0_2
 
 import java.util.BitSet
+
+import surfaces.CombinationSteps
+import surfaces.ConfigSize
+import surfaces.ConfigType
+import surfaces.SupportedCombinations
+import surfaces.SurfaceCombination
+import surfaces.SurfaceConfig
+import surfaces.SurfaceOption
 
 /**
  * Holds several small value-producing lambdas; [kind] selects which one [invoke] runs.
@@ -88,51 +89,51 @@ class ConfigSupplier(@JvmField val kind: Int) : () -> Any {
             }
         }
         9 -> {
-            z_2.a
-            val combinations = ArrayList<I0_2>()
-            val privType = L0_2.PRIV
-            val size1080p = J0_2.S1080P_16_9
-            val surfaceOption = N0_2.e
-            val first = I0_2()
-            first.a(P2.g_2.e(privType, size1080p, surfaceOption))
+            SupportedCombinations.INSTANCE
+            val combinations = ArrayList<SurfaceCombination>()
+            val privType = ConfigType.PRIV
+            val size1080p = ConfigSize.S1080P_16_9
+            val surfaceOption = SurfaceOption.DEFAULT
+            val first = SurfaceCombination()
+            first.addSurfaceConfig(SurfaceConfig.create(privType, size1080p, surfaceOption))
             combinations.add(first)
-            val second = I0_2()
-            val size720p = J0_2.S720P_16_9
-            second.a(P2.g_2.e(privType, size720p, surfaceOption))
+            val second = SurfaceCombination()
+            val size720p = ConfigSize.S720P_16_9
+            second.addSurfaceConfig(SurfaceConfig.create(privType, size720p, surfaceOption))
             combinations.add(second)
-            val maximum16by9 = J0_2.MAXIMUM_16_9
-            combinations.addAll(z_2.a(size1080p, maximum16by9))
-            val uhd = J0_2.UHD
-            combinations.addAll(z_2.a(size1080p, uhd))
-            combinations.addAll(z_2.a(size1080p, J0_2.S1440P_16_9))
-            combinations.addAll(z_2.a(size1080p, size1080p))
-            combinations.addAll(z_2.a(size720p, maximum16by9))
-            combinations.addAll(z_2.a(size720p, uhd))
-            combinations.addAll(z_2.a(size720p, size1080p))
-            val xVga = J0_2.X_VGA
-            val maximum4by3 = J0_2.MAXIMUM_4_3
-            combinations.addAll(z_2.a(xVga, maximum4by3))
-            combinations.addAll(z_2.a(J0_2.S1080P_4_3, maximum4by3))
+            val maximum16by9 = ConfigSize.MAXIMUM_16_9
+            combinations.addAll(SupportedCombinations.forSizes(size1080p, maximum16by9))
+            val uhd = ConfigSize.UHD
+            combinations.addAll(SupportedCombinations.forSizes(size1080p, uhd))
+            combinations.addAll(SupportedCombinations.forSizes(size1080p, ConfigSize.S1440P_16_9))
+            combinations.addAll(SupportedCombinations.forSizes(size1080p, size1080p))
+            combinations.addAll(SupportedCombinations.forSizes(size720p, maximum16by9))
+            combinations.addAll(SupportedCombinations.forSizes(size720p, uhd))
+            combinations.addAll(SupportedCombinations.forSizes(size720p, size1080p))
+            val xVga = ConfigSize.X_VGA
+            val maximum4by3 = ConfigSize.MAXIMUM_4_3
+            combinations.addAll(SupportedCombinations.forSizes(xVga, maximum4by3))
+            combinations.addAll(SupportedCombinations.forSizes(ConfigSize.S1080P_4_3, maximum4by3))
             combinations
         }
         10 -> {
-            val combinations = ArrayList<I0_2>()
-            val first = I0_2()
-            val privType = L0_2.PRIV
-            val size1080p = J0_2.S1080P_16_9
-            val surfaceOption = N0_2.e
-            g3.u_2.o(first, P2.g_2.e(privType, size1080p, surfaceOption), privType, size1080p, surfaceOption)
-            val second = g3.u_2.b(combinations, first)
-            second.a(P2.g_2.e(privType, size1080p, surfaceOption))
-            second.a(P2.g_2.e(privType, J0_2.S1440P_16_9, surfaceOption))
+            val combinations = ArrayList<SurfaceCombination>()
+            val first = SurfaceCombination()
+            val privType = ConfigType.PRIV
+            val size1080p = ConfigSize.S1080P_16_9
+            val surfaceOption = SurfaceOption.DEFAULT
+            CombinationSteps.add(first, SurfaceConfig.create(privType, size1080p, surfaceOption), privType, size1080p, surfaceOption)
+            val second = CombinationSteps.addAndStartNext(combinations, first)
+            second.addSurfaceConfig(SurfaceConfig.create(privType, size1080p, surfaceOption))
+            second.addSurfaceConfig(SurfaceConfig.create(privType, ConfigSize.S1440P_16_9, surfaceOption))
             combinations.add(second)
-            val third = I0_2()
-            third.a(P2.g_2.e(privType, size1080p, surfaceOption))
-            third.a(P2.g_2.e(privType, J0_2.UHD, surfaceOption))
+            val third = SurfaceCombination()
+            third.addSurfaceConfig(SurfaceConfig.create(privType, size1080p, surfaceOption))
+            third.addSurfaceConfig(SurfaceConfig.create(privType, ConfigSize.UHD, surfaceOption))
             combinations.add(third)
-            val fourth = I0_2()
-            fourth.a(P2.g_2.e(privType, size1080p, surfaceOption))
-            g3.u_2.o(fourth, P2.g_2.e(L0_2.YUV, size1080p, surfaceOption), privType, size1080p, surfaceOption)
+            val fourth = SurfaceCombination()
+            fourth.addSurfaceConfig(SurfaceConfig.create(privType, size1080p, surfaceOption))
+            CombinationSteps.add(fourth, SurfaceConfig.create(ConfigType.YUV, size1080p, surfaceOption), privType, size1080p, surfaceOption)
             combinations.add(fourth)
             combinations
         }
