@@ -4,7 +4,7 @@ import ranges.RangeProfile;
 
 import android.hardware.camera2.params.DynamicRangeProfiles;
 
-import core.Checks;
+import androidx.core.util.Preconditions;
 
 import java.util.Set;
 
@@ -33,7 +33,7 @@ public final class DynamicRangeProfilesImpl implements RangeProfilesProvider {
     public Set getSupportedDynamicRangesFor(RangeProfile dynamicRange) {
         boolean supported = RangeProfile.DEFAULT.equals(dynamicRange);
         // Any range other than DEFAULT fails this check; DEFAULT can only be combined with itself.
-        Checks.require("DynamicRange is not supported: " + dynamicRange, supported);
+        Preconditions.checkArgument(supported, "DynamicRange is not supported: " + dynamicRange);
         return supportedDynamicRanges;
     }
 }

@@ -19,7 +19,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
-import notifications.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 import java.io.File;
 import java.util.concurrent.ExecutorService;
@@ -214,19 +214,17 @@ public final class UpdateDownloadService extends Service {
         Intent launch = getPackageManager().getLaunchIntentForPackage(getPackageName());
         // Without a launch intent, tapping the notification does nothing.
         PendingIntent content = launch != null ? PendingIntent.getActivity(this, 0, launch, PendingIntent.FLAG_IMMUTABLE) : null;
-        NotificationBuilder builder = new NotificationBuilder(this, CHANNEL_ID);
-        builder.notification.icon = android.R.drawable.stat_sys_download;
-        builder.contentTitle = NotificationBuilder.limitLength(waitingForNetwork ? "Ожидание сети" : "Загрузка обновления Brightmeadow");
-        builder.contentText = NotificationBuilder.limitLength(progress + "%");
-        builder.contentIntent = content;
-        // ONLY_ALERT_ONCE stops each progress update from alerting again; ONGOING stops the
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID);
+        builder.setSmallIcon(android.R.drawable.stat_sys_download);
+        builder.setContentTitle(waitingForNetwork ? "Ожидание сети" : "Загрузка обновления Brightmeadow");
+        builder.setContentText(progress + "%");
+        builder.setContentIntent(content);
+        // Alerting only once stops each progress update from alerting again; ongoing stops the
         // notification being swiped away.
-        builder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true);
-        builder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
-        builder.progressMax = 100;
-        builder.progress = progress;
-        builder.progressIndeterminate = false;
-        builder.addAction(0, cancelIntent, "Отменить");
+        builder.setOnlyAlertOnce(true);
+        builder.setOngoing(true);
+        builder.setProgress(100, progress, false);
+        builder.addAction(0, "Отменить", cancelIntent);
         return builder.build();
     }
 
