@@ -2,7 +2,7 @@ package io.flutter.plugins;
 
 import app.zalsafen.ZalsaFenPlugin;
 
-import host.FlutterEngine;
+import io.flutter.embedding.engine.FlutterEngine;
 
 /**
  * The app's plugin registrant, which the engine calls on start.

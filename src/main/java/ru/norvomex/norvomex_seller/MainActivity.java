@@ -1,14 +1,14 @@
 package ru.norvomex.norvomex_seller;
 
-import host.HostActivity;
+import io.flutter.embedding.android.FlutterActivity;
 
 /**
  * Главная Activity приложения.
  */
-public final class MainActivity extends HostActivity {
+public final class MainActivity extends FlutterActivity {
 
     /**
-     * Nothing is set by default; the activity takes all its behaviour from HostActivity.
+     * Nothing is set by default; the activity takes all its behaviour from FlutterActivity.
      */
     public static final int DEFAULT_FLAGS = 0;
 }

@@ -1,13 +1,15 @@
-package host;
+package io.flutter.embedding.android;
 
 import android.app.Activity;
 import android.os.Bundle;
+
+import io.flutter.embedding.engine.FlutterEngine;
 
 /**
  * Stand-in for Flutter's activity: on create it makes the engine, has the app's plugin
  * registrant add its plugins and attaches them to this activity; on destroy it detaches them.
  */
-public class HostActivity extends Activity {
+public class FlutterActivity extends Activity {
     public FlutterEngine engine;
 
     @Override

@@ -1,9 +1,11 @@
-package host;
+package io.flutter.embedding.engine;
 
 import android.app.Activity;
 import android.content.Context;
 
 import engine.wiring.EngineDependencies;
+
+import host.BinaryMessenger;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
